@@ -1,0 +1,20 @@
+package au.com.obbetix.datafactory.data.dao;
+
+/**
+ * DAO interface
+ */
+public interface ITDAO
+{
+	/**
+	 * function to move cursor to next possition
+	 * 
+	 * @return false if there are no more records to fetch otherwise true
+	 * @throws Exception
+	 */
+	boolean next() throws Exception;
+
+	/**
+	 * close any opened DB resource
+	 */
+	void close();
+}

@@ -1,0 +1,31 @@
+package au.com.obbetix.datafactory.file.cache;
+
+import au.com.obbetix.datafactory.monitor.data.Catalogue;
+
+import java.util.Set;
+
+/**
+ * Persists the serialized affectedCatalogues objects 
+ */
+public class FileCacheUtils {
+	/**
+	 * One absolute path shared by persist, read and delete. Each call opens a new FileCache on it,
+	 * so persisting appends to the existing file.
+	 */
+	private final static String fileNameForAffectedCatalogues = "/application/tomcat/WebAppData/affectedCatalogues.ser";
+
+	public void persistCacheForAffectedCatalogues(Set<Catalogue> affectedCatalogues) {
+		FileCache fileCache = new FileCache(fileNameForAffectedCatalogues);
+		fileCache.serializeObjects(affectedCatalogues);
+	}
+	
+	public Set<Catalogue> readCacheForAffectedCatalogues() {
+		FileCache fileCache = new FileCache(fileNameForAffectedCatalogues);
+		return fileCache.deSerializeObjects();
+	}
+	
+	public void deletePeristenceCache() {
+		FileCache fileCache = new FileCache(fileNameForAffectedCatalogues);
+		fileCache.deleteSerializedObjects();
+	}
+}
