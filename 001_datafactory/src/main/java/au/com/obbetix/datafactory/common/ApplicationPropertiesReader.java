@@ -124,7 +124,10 @@ public class ApplicationPropertiesReader {
 	 */
 	private ApplicationPropertiesReader() {
 		try {
-			this.appConfig = new PropertiesConfiguration(Consts.APP_PROPERTIES_FILE_NAME);
+			// Values keep their commas: list splitting is off before the file is read.
+			this.appConfig = new PropertiesConfiguration();
+			appConfig.setDelimiterParsingDisabled(true);
+			appConfig.load(Consts.APP_PROPERTIES_FILE_NAME);
 			// The classpath root, used below to resolve a relative data config directory.
 			this.base = Thread.currentThread().getContextClassLoader().getResource("");
 

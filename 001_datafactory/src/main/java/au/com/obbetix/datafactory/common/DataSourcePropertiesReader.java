@@ -165,6 +165,7 @@ public class DataSourcePropertiesReader {
 			// XPath syntax: slashes between elements and @ for attributes.
 			config.addProperty(AUXILIARY_DATA_PROCESSING_MODE, false);
 			config.setValidating(false);
+			config.setDelimiterParsingDisabled(true);
 			config.load(configFile);
 			// The engine is switched only after load(). Every constant key here depends on this
 			// XPath engine to resolve, so a configuration built any other way must set the same

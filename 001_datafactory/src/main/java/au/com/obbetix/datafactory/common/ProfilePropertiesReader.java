@@ -20,10 +20,11 @@ public class ProfilePropertiesReader {
 	private ProfilePropertiesReader(){
 		try {
 			// Configuration errors surface as RuntimeException, and instance stays null.
-			profileConfig = new PropertiesConfiguration( ProfilePropertiesReader.PROFILE_PROPERTIES_FILE_NAME);
+			profileConfig = new PropertiesConfiguration();
 			
-			//change the character used as the list delimiter
-			profileConfig.setListDelimiter( '0' );
+			// list splitting is off before the file is read, so values keep their commas
+			profileConfig.setDelimiterParsingDisabled( true );
+			profileConfig.load( ProfilePropertiesReader.PROFILE_PROPERTIES_FILE_NAME );
 			
     	}
     	catch (ConfigurationException e) {
@@ -42,7 +43,6 @@ public class ProfilePropertiesReader {
 	
 	public static String getProfile()
 	{
-		// If the value was split into a list, getString returns only its first element.
 		return getInstance().profileConfig.getString(PROFILE_TO_USE);
 	}
 	

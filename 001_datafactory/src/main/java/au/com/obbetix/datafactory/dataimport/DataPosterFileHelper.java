@@ -92,7 +92,7 @@ class DataPosterFileHelper {
 
 	static File[] readSubfolders(File baseSourceFolder, RepositoryType repositoryType, String sourceType)
 			throws IOException {
-		File[] subfolders = baseSourceFolder.listFiles(FileFilterUtils.directoryFileFilter());
+		File[] subfolders = baseSourceFolder.listFiles((FileFilter) FileFilterUtils.directoryFileFilter());
 		Set<String> fileHistory = loadHistoryFile(sourceType);
 		// No history file means every subfolder is returned unfiltered.
 		if (fileHistory != null) {

@@ -43,7 +43,8 @@ public final class SolrJSenderManager implements SenderManager {
         // because of the earlier error.
         synchronized (managers) {
             SolrJSenderManager manager = managers.get(url);
-            if (manager == null) {
+            // A manager whose worker has ended (completed or failed) has nobody reading its queue.
+            if (manager == null || !manager.thread.isAlive()) {
                 manager = new SolrJSenderManager(url);
                 managers.put(url, manager);
             }
