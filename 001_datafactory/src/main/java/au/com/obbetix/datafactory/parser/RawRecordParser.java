@@ -41,7 +41,7 @@ public abstract class RawRecordParser extends AbstractRecordParser {
 				throw new RecordParseException(logMessage);
 			} else if (restriction.getMinRecordLength() <= internalRecordsize && internalRecordsize < restriction.getMaxRecordLength()) {
 				//Fill the required end of the buffer
-				Arrays.fill(buffer, internalRecordsize, restriction.getMaxRecordLength()-1, EMPTY_BYTE);
+				Arrays.fill(buffer, internalRecordsize, restriction.getMaxRecordLength(), EMPTY_BYTE);
 				internalRecordsize = restriction.getMaxRecordLength();
 				
 				if (restriction.getMinRecordLength() > recordsize) {

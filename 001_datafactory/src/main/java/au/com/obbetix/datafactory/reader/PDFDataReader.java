@@ -104,7 +104,7 @@ public class PDFDataReader implements IDataReader {
                      exec.waitFor();
                      String line = null;
                      BufferedReader input = new BufferedReader(new InputStreamReader(exec.getErrorStream()));
-                     HashSet<String> error = emailTextMap.get(source.getAbsolutePath());
+                     HashSet<String> error = emailTextMap.get("Processing file "+source.getAbsolutePath()+ " failed.");
                             if(error == null)
                                 error = new HashSet<String>();
 
