@@ -1,0 +1,150 @@
+package au.com.obbetix.datafactory.dataimport;
+
+import static au.com.obbetix.datafactory.dataimport.DataPosterFormatsTest.clear;
+import static au.com.obbetix.datafactory.dataimport.DataPosterFormatsTest.count;
+import static au.com.obbetix.datafactory.dataimport.DataPosterFormatsTest.post;
+import static au.com.obbetix.datafactory.dataimport.DataPosterFormatsTest.value;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import au.com.obbetix.datafactory.data.IDataRecord;
+import au.com.obbetix.datafactory.parser.PDFFullRecordParser;
+import au.com.obbetix.datafactory.parser.PDFRecordParser;
+import au.com.obbetix.datafactory.parser.PDFTitleParser;
+import au.com.obbetix.datafactory.testsupport.TestBuildersFactory;
+import au.com.obbetix.datafactory.testsupport.TestRecord;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import javax.mail.internet.MimeMessage;
+
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdfwriter.COSWriter;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.edit.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+/**
+ * PDF sources, turned into text by pdftotext, posted through DataPoster into the running Solr's
+ * infostore; a PDF that fails is mailed.
+ */
+class DataPosterPdfTest {
+
+	@TempDir
+	File data;
+
+	/** A line of page text is a record keyed by the line, its value the title and the page. */
+	static final TestBuildersFactory.ParserCreator PDF_LINES = (m, p, s) -> new PDFRecordParser(m, p, s) {
+		@Override
+		protected IDataRecord parsePDFRecord(String line, String title, int pageNumber, int lineNumber) {
+			return line.trim().isEmpty() ? null : new TestRecord(metaData, line.trim(), title.trim() + "|" + pageNumber);
+		}
+	};
+
+	/** Writes a PDF of page 1 with lines L1 to L9 and page 2 with lines M1 and M2. */
+	File pdf(String path) throws Exception {
+		File file = new File(data, path);
+		file.getParentFile().mkdirs();
+		PDDocument document = new PDDocument();
+		for (String[] lines : new String[][] { { "L1", "L2", "L3", "L4", "L5", "L6", "L7", "L8", "L9" },
+				{ "M1", "M2" } }) {
+			PDPage page = new PDPage();
+			document.addPage(page);
+			PDPageContentStream content = new PDPageContentStream(document, page);
+			content.beginText();
+			content.setFont(PDType1Font.HELVETICA, 12);
+			content.moveTextPositionByAmount(50, 700);
+			for (String line : lines) {
+				content.drawString(line);
+				content.moveTextPositionByAmount(0, -14);
+			}
+			content.endText();
+			content.close();
+		}
+		document.save(file);
+		document.close();
+		return file;
+	}
+
+	@Test
+	void pdfPagesBecomeLineRecordsUnderTheTitle() throws Exception {
+		clear(data, "PDFTEST");
+		pdf("pdftest/a.pdf");
+
+		post(PDF_LINES, "pdftest-config.xml");
+
+		assertEquals("L3 L4 L5 L6 L7|1", value("PDFTESTAUL8"));
+		assertEquals("L3 L4 L5 L6 L7|2", value("PDFTESTAUM2"));
+		assertEquals(4, count("PDFTEST"));
+	}
+
+	@Test
+	void pdfTitleTakesTheLinesOfPageOne() throws Exception {
+		clear(data, "PDFTITLETEST");
+		pdf("pdftitle/a.pdf");
+
+		post((m, p, s) -> new PDFTitleParser(m, p, s) {
+			@Override
+			protected IDataRecord parsePDFTitle(String line) {
+				return line.trim().isEmpty() ? null : new TestRecord(metaData, line.trim(), "title");
+			}
+		}, "pdftitle-config.xml");
+
+		assertEquals("title", value("PDFTITLETESTAUL1"));
+		assertNull(value("PDFTITLETESTAUM1"));
+		assertEquals(9, count("PDFTITLETEST"));
+	}
+
+	@Test
+	void pdfFullIsOneRecordOfTheWholeText() throws Exception {
+		clear(data, "PDFFULLTEST");
+		pdf("pdffull/a.pdf");
+
+		post((m, p, s) -> new PDFFullRecordParser(m, p, s) {
+			@Override
+			public IDataRecord parseRecord(String multiLineText) {
+				return new TestRecord(metaData, "full", multiLineText);
+			}
+		}, "pdffull-config.xml");
+
+		String text = (String) value("PDFFULLTESTAUfull");
+		assertTrue(text.contains("L1") && text.contains("L9") && text.contains("M2"), text);
+	}
+
+	@Test
+	void failedPdfPagesAreMailed() throws Exception {
+		clear(data, "PDFTEST");
+		// the page tree claims more pages than the file has objects: pdftotext rejects every page
+		File file = new File(data, "pdftest/bad.pdf");
+		file.getParentFile().mkdirs();
+		PDDocument document = new PDDocument();
+		document.addPage(new PDPage());
+		document.getDocumentCatalog().getPages().getDictionary().setInt(COSName.COUNT, 20);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			new COSWriter(out).write(document); // save() would count the pages again
+		}
+		document.close();
+		GreenMail smtp = new GreenMail(ServerSetupTest.SMTP);
+		smtp.start();
+		try {
+			post(PDF_LINES, "pdftest-config.xml");
+
+			MimeMessage[] mails = smtp.getReceivedMessages();
+			assertEquals(1, mails.length);
+			assertEquals("TMC Live FORMATS files not processed", mails[0].getSubject());
+			String text = (String) mails[0].getContent();
+			assertTrue(text.contains("Processing file " + file.getAbsolutePath() + " failed."), text);
+			assertTrue(text.contains("first page (1)") && text.contains("first page (20)"), text);
+		} finally {
+			smtp.stop();
+		}
+	}
+}
