@@ -59,9 +59,10 @@ public class PriceHandler extends SolrHandler {
 				logger.debug("PriceHandler header HEADER_TIME " + time);
 			}
 			
-			// The header only fills the shared Version object. It is sent when the trailer
-			// arrives, so a file without a trailer adds no version document. Sequence "12" gives
-			// the id "VERSION12".
+			// Each header starts the Version of its file. It is sent when the trailer arrives, so
+			// a file without a trailer adds no version document. Sequence "12" gives the id
+			// "VERSION12".
+			version = new Version();
 			version.setFileSequenceNumber(fileSequenceNumber);
 			version.setProcessedDate(date);
 			version.setProcessedTime(time);
@@ -132,9 +133,11 @@ public class PriceHandler extends SolrHandler {
 			logger.info("PriceHandler.afterProcessing() isRecordsExist " + isRecordsExist);
 		}
 		// This runs only when updates are configured and at least one layout record was read.
-		// Every stored document of the market is then re-added with an expiry computed from this
-		// run's expiryDays.
+		// This run's records are sent and committed first; every stored document of the market is
+		// then re-added with an expiry computed from this run's expiryDays.
 		if(isUpdateRequired && isRecordsExist ){
+			super.complete();
+			super.commit();
 			List<PriceMexico> dtoList = super.query("MARKET:" + this.market);
 			if (logger.isInfoEnabled()) {
 				logger.info("PriceHandler.afterProcessing() " + dtoList.size());
