@@ -272,10 +272,10 @@ public class LogUtils
 				try (final BufferedReader rd = new BufferedReader(new FileReader(displayLogFile)))
 				{
 					String s = null;
-					ArrayList<String> headerRecord = new ArrayList<String>();
 					while ((s = rd.readLine()) != null)
 					{
 						addRecord = false;
+						ArrayList<String> headerRecord = new ArrayList<String>();
 						ArrayList<String> record = new ArrayList<String>();
 						int idx;
 						String[] ss = StringUtils.split(s, "\t");

@@ -76,9 +76,9 @@ public class JDomParser	 {
 				}				
 			}
 			
-			returnedMap.put("children", noOfChilds);
+			returnedMap.put("noOfChildren", noOfChilds);
 			returnedMap.put("attributes", attributesMap);
-			returnedMap.put("records", dataMap);
+			returnedMap.put("nameValueMap", dataMap);
 			
 			if(logger.isInfoEnabled()) {
 				logger.info("no of childs "+noOfChilds);

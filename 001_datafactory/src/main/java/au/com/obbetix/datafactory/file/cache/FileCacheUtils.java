@@ -1,5 +1,6 @@
 package au.com.obbetix.datafactory.file.cache;
 
+import au.com.obbetix.datafactory.common.ApplicationPropertiesReader;
 import au.com.obbetix.datafactory.monitor.data.Catalogue;
 
 import java.util.Set;
@@ -9,10 +10,10 @@ import java.util.Set;
  */
 public class FileCacheUtils {
 	/**
-	 * One absolute path shared by persist, read and delete. Each call opens a new FileCache on it,
-	 * so persisting appends to the existing file.
+	 * One path (affected.catalogues.file.name) shared by persist, read and delete. Each call opens a
+	 * new FileCache on it, so persisting appends to the existing file.
 	 */
-	private final static String fileNameForAffectedCatalogues = "/application/tomcat/WebAppData/affectedCatalogues.ser";
+	private final static String fileNameForAffectedCatalogues = ApplicationPropertiesReader.getAffectedCataloguesFileName();
 
 	public void persistCacheForAffectedCatalogues(Set<Catalogue> affectedCatalogues) {
 		FileCache fileCache = new FileCache(fileNameForAffectedCatalogues);

@@ -1,11 +1,15 @@
 package au.com.obbetix.datafactory.monitor.data;
 
+import java.io.Serializable;
+
 /**
  * The class holds all scope information for the catalogue: document type,
  * region and catalogue code.
  * 
  */
-public class Catalogue {
+public class Catalogue implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	public String documentType;
 	public String region;
 	public String catalogueCode;
