@@ -1,0 +1,31 @@
+package au.com.obbetix.datafactory.file.cache;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import au.com.obbetix.datafactory.common.ApplicationPropertiesReader;
+import au.com.obbetix.datafactory.monitor.data.Catalogue;
+
+import java.io.File;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The affected catalogues persisted to affected.catalogues.file.name, read back and deleted.
+ */
+class FileCacheUtilsTest {
+
+	@Test
+	void cataloguesArePersistedReadBackAndDeleted() {
+		FileCacheUtils cache = new FileCacheUtils();
+		cache.deletePeristenceCache();
+		Set<Catalogue> catalogues = Set.of(new Catalogue("PARTS", "AU", "C1"), new Catalogue("PARTS", "NZ", "C2"));
+
+		cache.persistCacheForAffectedCatalogues(catalogues);
+
+		assertEquals(catalogues, cache.readCacheForAffectedCatalogues());
+		cache.deletePeristenceCache();
+		assertFalse(new File(ApplicationPropertiesReader.getAffectedCataloguesFileName()).exists());
+	}
+}
