@@ -8,7 +8,6 @@ import java.util.function.Function;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.Transaction;
-import org.hibernate.criterion.Example;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -48,13 +47,11 @@ public class SpringDatabaseService {
 	}
 
 	/**
-	 * Reads every stored record of the prototype's class whose set properties match the
-	 * prototype's.
+	 * Reads every stored record of the prototype's (mapped) class.
 	 */
-	@SuppressWarnings({ "unchecked", "deprecation" })
+	@SuppressWarnings("unchecked")
 	public List<Object> read(BaseAbstractDataRecord prototype) {
-		return inTransaction(session -> session.createCriteria(prototype.getClass())
-				.add(Example.create(prototype)).list());
+		return inTransaction(session -> session.createQuery("from " + prototype.getClass().getName()).list());
 	}
 
 	private <T> T inTransaction(Function<Session, T> work) {
