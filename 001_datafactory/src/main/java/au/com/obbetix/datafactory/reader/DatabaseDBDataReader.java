@@ -60,6 +60,7 @@ public class DatabaseDBDataReader implements IDataReader {
 	
 	@Override
   public void close(boolean completeSource) throws Exception {
+		builder.complete(completeSource);
 	}
 
 	@Override

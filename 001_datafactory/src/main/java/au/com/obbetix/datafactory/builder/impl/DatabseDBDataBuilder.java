@@ -19,6 +19,8 @@ public class DatabseDBDataBuilder extends StorageBuilder implements IDatabaseDBD
 	
 	 public DatabseDBDataBuilder(Configuration conf, IBuildersFactory factory, SourceProcessMonitor monitor, boolean post) throws Exception {
 	        super(conf, factory, monitor, post);
+	        // The hot-delete query and complete() send before, or without, any record.
+	        super.createSender();
 	 }
 	
 	 @Override
