@@ -97,8 +97,7 @@ public abstract class SmartstoreBuilder implements EventListener {
 					isDatabaseArchiveLBEnaable, springContext);
 		}
 
-		// Offset for the segmented sendMessage. It is only set here, so it carries over between
-		// calls.
+		// Offset for the segmented sendMessage, which starts it from 0 on each call.
 		startFrom = 0;
 	}
 
@@ -432,22 +431,25 @@ public abstract class SmartstoreBuilder implements EventListener {
 	}
 
 	/**
-	 * Paging continues only while a page holds exactly SOLRJ_QUERY_ROWS (50000) records, so rows
-	 * must be 50000 for more than one page to be read.
+	 * Pages of rows records from the first one; paging continues while a page is full.
 	 */
 	public void sendMessage(String[] documentType, String query,
 			Class classTypes, int rows) throws Exception {
 		deleteData(classTypes.getSimpleName());
 		List<AbstractSmartRecord> objectList = new ArrayList<AbstractSmartRecord>();
+		this.startFrom = 0;
 		do {
 			objectList = SmartstoreRetrievalUtils
 					.getAbstractSmartRecordSegmented(context, documentType,
 							query, classTypes, rows, this.startFrom);
+			if (objectList == null) {
+				break;
+			}
 			this.startFrom = this.startFrom + objectList.size();
 			for (int i = 0; i < objectList.size(); i++) {
 				sendMessage(objectList.get(i));
 			}
-		} while (objectList.size() == SOLRJ_QUERY_ROWS);
+		} while (objectList.size() == rows);
 	}
 
 }

@@ -17,14 +17,9 @@ public class SolrJAbstractDocumentStorageRetrieval extends
 		SolrJAbstractStorageRetrieval {
 
 	/**
-	 * Static, so a portion passed to any constructor changes it for every instance.
+	 * Rows per query: 10000 unless a constructor is given a positive portion.
 	 */
-	private static int portionSize = 10000;
-	/**
-	 * Fixed at 10000 when the class loads. Later changes to portionSize do not reach the page size
-	 * used below.
-	 */
-	private static final Integer SOLRJ_QUERY_ROWS = portionSize;
+	private int portionSize = 10000;
 
 	public SolrJAbstractDocumentStorageRetrieval(String url) throws Exception {
 		super(url);
@@ -59,7 +54,7 @@ public class SolrJAbstractDocumentStorageRetrieval extends
 
 		SolrQuery solrQuery = new SolrQuery();
 		solrQuery.setQuery(query);
-		solrQuery.setRows(SOLRJ_QUERY_ROWS);
+		solrQuery.setRows(portionSize);
 
 		do {
 			solrQuery.setStart(startFrom);
@@ -72,7 +67,7 @@ public class SolrJAbstractDocumentStorageRetrieval extends
 			// Documents still unread after this page. With numFound 25000 and pages of 10000, this
 			// gives 15000, then 5000, then -5000, so three queries run. numFound 0 still costs one
 			// query.
-			nextRead = totalRecords - (SOLRJ_QUERY_ROWS * cycle);
+			nextRead = totalRecords - (portionSize * cycle);
 			cycle++;
 			for (SolrDocument doc : docs) {
 				for (int l = 0; l < documentType.length; l++) {
@@ -95,7 +90,7 @@ public class SolrJAbstractDocumentStorageRetrieval extends
 			}
 			index = 0;
 			// Start advances by a full page regardless of how many documents came back.
-			startFrom = startFrom + SOLRJ_QUERY_ROWS;
+			startFrom = startFrom + portionSize;
 
 		} while (nextRead > 0);
 
@@ -122,7 +117,7 @@ public class SolrJAbstractDocumentStorageRetrieval extends
 
 		SolrQuery solrQuery = new SolrQuery();
 		solrQuery.setQuery(query);
-		solrQuery.setRows(SOLRJ_QUERY_ROWS);
+		solrQuery.setRows(portionSize);
 
 		if (fields != null) {
 			solrQuery.setFields(fields);
@@ -136,7 +131,7 @@ public class SolrJAbstractDocumentStorageRetrieval extends
 
 			SolrDocumentList docs = rsp.getResults();
 
-			nextRead = totalRecords - (SOLRJ_QUERY_ROWS * cycle);
+			nextRead = totalRecords - (portionSize * cycle);
 			cycle++;
 			for (SolrDocument doc : docs) {
 				for (int l = 0; l < documentType.length; l++) {
@@ -156,7 +151,7 @@ public class SolrJAbstractDocumentStorageRetrieval extends
 				index++;
 			}
 			index = 0;
-			startFrom = startFrom + SOLRJ_QUERY_ROWS;
+			startFrom = startFrom + portionSize;
 
 		} while (nextRead > 0);
 
@@ -180,7 +175,7 @@ public class SolrJAbstractDocumentStorageRetrieval extends
 
 		SolrQuery solrQuery = new SolrQuery();
 		solrQuery.setQuery(query);
-		solrQuery.setRows(SOLRJ_QUERY_ROWS);
+		solrQuery.setRows(portionSize);
 		if (fields != null) {
 			solrQuery.setFields(fields);
 		}
@@ -192,10 +187,10 @@ public class SolrJAbstractDocumentStorageRetrieval extends
 			totalRecords = rsp.getResults().getNumFound();
 
 			SolrDocumentList docs = rsp.getResults();
-			nextRead = totalRecords - (SOLRJ_QUERY_ROWS * cycle);
+			nextRead = totalRecords - (portionSize * cycle);
 			cycle++;
 			returnList.addAll(docs);
-			startFrom = startFrom + SOLRJ_QUERY_ROWS;
+			startFrom = startFrom + portionSize;
 
 		} while (nextRead > 0);
 

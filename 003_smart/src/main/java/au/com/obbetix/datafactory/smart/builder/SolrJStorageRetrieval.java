@@ -56,6 +56,9 @@ public class SolrJStorageRetrieval<T extends IDataRecord> extends SolrJAbstractS
 			// POST puts the query parameters in the request body instead of the URL.
 			QueryResponse rsp = server.query(solrQuery, SolrRequest.METHOD.POST);
 			beans = rsp.getBeans(type);
+			for (T bean : beans) {
+				stringPool.internStrings(bean);
+			}
 
 			latestRecords.addAll(beans);
 			startFrom += SOLRJ_QUERY_ROWS;

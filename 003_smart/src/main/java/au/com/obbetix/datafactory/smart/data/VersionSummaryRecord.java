@@ -78,6 +78,6 @@ public class VersionSummaryRecord extends AbstractSmartRecord{
 	@Override
 	public String getMetaDocumenttype() {
 		
-		return null;
+		return metaDocumentType;
 	}
 }

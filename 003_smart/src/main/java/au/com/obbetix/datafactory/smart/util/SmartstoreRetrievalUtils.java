@@ -75,7 +75,8 @@ public class SmartstoreRetrievalUtils {
         }
 
         for(int i=0; i<returnedMaps.size(); i++){
-            results = (List<BaseAbstractDataRecord>)returnedMaps.get(i);
+            if(results == null) results = new ArrayList<BaseAbstractDataRecord>();
+            results.addAll((List<BaseAbstractDataRecord>)returnedMaps.get(i));
         }
         return results;
     }
@@ -100,7 +101,8 @@ public class SmartstoreRetrievalUtils {
         }
         List<AbstractSmartRecord> results = null;
         for(int i=0; i<returnedMaps.size(); i++){
-            results = (List<AbstractSmartRecord>)returnedMaps.get(i);
+            if(results == null) results = new ArrayList<AbstractSmartRecord>();
+            results.addAll((List<AbstractSmartRecord>)returnedMaps.get(i));
         }
         return results;
     }

@@ -88,7 +88,7 @@ public class SolrJsonFullRetrieval extends SolrJsonAbstractStorageRetrieval
 
 	/**
 	 * Keeps requesting from startFrom until a batch is empty, appending each batch to the first
-	 * reply's docs. A first numFound of 25000 plus 15000 later kept docs gives 40000.
+	 * reply's docs. numFound stays the first reply's total.
 	 */
 	@Override
 	protected <C extends Collection<? extends Object>> SolrJsonResponse<C>  getBeans( URL urlPrefix, SolrQuery query, TypeReference<C> typeReference ) throws Exception
@@ -119,7 +119,6 @@ public class SolrJsonFullRetrieval extends SolrJsonAbstractStorageRetrieval
 			}
 
 			((Collection<Object>) finalResp.getDocs()).addAll( resp.getDocs() );
-			finalResp.setNumFound( finalResp.getNumFound() + resp.getDocs().size() );
 		} while( docCount > 0 );
 		
 		// Reset so that a later getAll without a start begins from row 0.
