@@ -143,9 +143,8 @@ public class DataSourcePropertiesReader {
 			LOG.debug("xmlConfig" + xmlConfig);
 			LOG.debug("xmlConfig" + xmlConfig.toURI());
 		}
-		// new File(URI) accepts only file: URIs. A config resource packed inside a jar yields a
-		// jar: URI, and the constructor throws IllegalArgumentException.
-		return readDataSourceConfig(new File(xmlConfig.toURI()));
+		// Loaded from its URL, so a config resource packed inside a jar is read as well.
+		return readDataSourceConfig(xmlConfig);
 	}
 
 	/**
@@ -159,25 +158,30 @@ public class DataSourcePropertiesReader {
 			throws Exception {
 		// A null or nonexistent file is rejected with a logged Exception.
 		if (configFile != null && configFile.exists()) {
-			XMLConfiguration config = new XMLConfiguration();
-			// The mode flag is added before load() and before the XPath engine is set at 158, so
-			// this key is read with the default dot notation. All other keys in this class use
-			// XPath syntax: slashes between elements and @ for attributes.
-			config.addProperty(AUXILIARY_DATA_PROCESSING_MODE, false);
-			config.setValidating(false);
-			config.setDelimiterParsingDisabled(true);
-			config.load(configFile);
-			// The engine is switched only after load(). Every constant key here depends on this
-			// XPath engine to resolve, so a configuration built any other way must set the same
-			// engine.
-			config.setExpressionEngine(new XPathExpressionEngine());
-			return config;
+			return readDataSourceConfig(configFile.toURI().toURL());
 		} else {
 			String logMessage = "Configuration file " + configFile
 					+ " was not found";
 			LOG.error(logMessage);
 			throw new Exception(logMessage);
 		}
+	}
+
+	private static Configuration readDataSourceConfig(URL configUrl)
+			throws Exception {
+		XMLConfiguration config = new XMLConfiguration();
+		// The mode flag is added before load() and before the XPath engine is set, so
+		// this key is read with the default dot notation. All other keys in this class use
+		// XPath syntax: slashes between elements and @ for attributes.
+		config.addProperty(AUXILIARY_DATA_PROCESSING_MODE, false);
+		config.setValidating(false);
+		config.setDelimiterParsingDisabled(true);
+		config.load(configUrl);
+		// The engine is switched only after load(). Every constant key here depends on this
+		// XPath engine to resolve, so a configuration built any other way must set the same
+		// engine.
+		config.setExpressionEngine(new XPathExpressionEngine());
+		return config;
 	}
 
 	public static String getSourceType(Configuration conf) {
