@@ -1,0 +1,112 @@
+package au.com.obbetix.datafactory.example;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import au.com.obbetix.datafactory.common.ApplicationPropertiesReader;
+import au.com.obbetix.datafactory.common.OptimizationCommand;
+import au.com.obbetix.datafactory.common.RepositoryType;
+import au.com.obbetix.datafactory.dataimport.DataPoster;
+import au.com.obbetix.datafactory.dataimport.Mode;
+import au.com.obbetix.datafactory.monitor.ProcessReport;
+import au.com.obbetix.datafactory.monitor.StatusMonitor;
+import au.com.obbetix.datafactory.monitor.status.State;
+import au.com.obbetix.datafactory.monitor.status.Status;
+import au.com.obbetix.datafactory.smart.util.SmartstoreRetrievalUtils;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.apache.solr.client.solrj.SolrQuery;
+import org.apache.solr.client.solrj.impl.CommonsHttpSolrServer;
+import org.apache.solr.common.SolrDocumentList;
+import org.apache.solr.common.SolrInputDocument;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The example's smartstore (S1, S2): PartsBuildRunner builds PARTLIST documents from the PARTS
+ * documents that ExampleImport posts, into the running Solr's smartstore core.
+ */
+class PartsBuildRunnerTest {
+	static CommonsHttpSolrServer smartstore;
+
+	@BeforeAll
+	static void importParts() throws Exception {
+		ExampleImport.main(new String[] { "data" });
+		smartstore = new CommonsHttpSolrServer(ApplicationPropertiesReader.getSmartstoreUpdateURL());
+	}
+
+	static ProcessReport build(Mode mode) throws Exception {
+		StatusMonitor statusMonitor = new StatusMonitor(null);
+		new PartsBuildRunner().runBuild(null, statusMonitor, OptimizationCommand.OPTIMIZE_SKIP, mode);
+		new DataPoster().complete();
+		return statusMonitor.getSmartstoreProcessReports()[0];
+	}
+
+	static SolrDocumentList find(CommonsHttpSolrServer server, String query) throws Exception {
+		return server.query(new SolrQuery(query).setRows(100)).getResults();
+	}
+
+	@Test
+	void updateBuildCleansThenAddsVersionRecordAndDocuments() throws Exception {
+		SolrInputDocument stale = new SolrInputDocument();
+		stale.addField("recordId", "PARTLIST-stale");
+		stale.addField("meta_documenttype", PartListRecord.TYPE);
+		smartstore.add(stale);
+		smartstore.commit();
+
+		ProcessReport report = build(Mode.UPDATE);
+
+		int parts = find(new CommonsHttpSolrServer(ApplicationPropertiesReader.getInfostoreUpdateURL()),
+				"meta_documenttype:PARTS").size();
+		assertEquals(State.COMPLETED, report.getState());
+		assertEquals(Status.SUCCESSFUL, report.getStatus());
+		assertEquals(parts + 1, report.getSourceProcessReports().get(0).getStateDataTotal().getRecordsAdded());
+		assertEquals(parts, SmartstoreRetrievalUtils.getAbstractSmartRecord(null, new String[] { PartListRecord.TYPE },
+				"meta_documenttype:PARTLIST", PartListRecord.class).size());
+		assertEquals("Brake pad, front", find(smartstore, "recordId:PARTLISTP-100").get(0).get("Description"));
+		assertEquals(0, find(smartstore, "recordId:PARTLIST-stale").size());
+		String descriptor = (String) find(smartstore, "recordId:VERSIONPARTLIST").get(0)
+				.getFirstValue("versionDescriptor");
+		assertTrue(descriptor.startsWith("PARTS^"), descriptor);
+	}
+
+	@Test
+	void replicationLockStopsTheBuild() throws Exception {
+		File lock = new File(ApplicationPropertiesReader.getReplProcessLockFileName());
+		lock.createNewFile();
+		smartstore.deleteByQuery("meta_documenttype:PARTLIST");
+		smartstore.commit();
+		try {
+			ProcessReport report = build(Mode.UPDATE);
+
+			assertEquals(Status.CRASHED, report.getStatus());
+			assertEquals(0, find(smartstore, "meta_documenttype:PARTLIST").size());
+		} finally {
+			lock.delete();
+		}
+	}
+
+	@Test
+	void deleteQueriesGoAfterPendingRecordsAndCleanStorageEmptiesTheType() throws Exception {
+		build(Mode.FULL);
+		PartsSmartstoreBuilder builder = new PartsSmartstoreBuilder(true);
+		builder.sendDeleteQuery("recordId:PARTLISTP-100", "PartListRecord");
+		builder.setSourceProcessMonitor(new StatusMonitor(null).startNewProcessMonitor(RepositoryType.SMARTSTORE)
+				.startNewSourceProcessMonitor(PartListRecord.TYPE));
+		builder.addRecord(new PartListRecord("P-999", "pending"));
+		builder.sendDeleteQueries(Arrays.asList("recordId:PARTLISTP-101", "recordId:PARTLISTP-999"));
+		new DataPoster().complete();
+
+		assertEquals(0, find(smartstore, "recordId:PARTLISTP-100 OR recordId:PARTLISTP-101").size());
+		assertEquals(0, find(smartstore, "recordId:PARTLISTP-999").size());
+		assertEquals(1, find(smartstore, "recordId:PARTLISTP-200").size());
+
+		new PartsSmartstoreBuilder(true).cleanSmartstoreStorage();
+		new DataPoster().complete();
+
+		assertEquals(0, find(smartstore, "meta_documenttype:PARTLIST").size());
+		assertEquals(1, find(smartstore, "recordId:VERSIONPARTLIST").size());
+	}
+}
