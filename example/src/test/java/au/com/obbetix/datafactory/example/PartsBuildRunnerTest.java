@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import au.com.obbetix.datafactory.common.ApplicationPropertiesReader;
 import au.com.obbetix.datafactory.common.OptimizationCommand;
 import au.com.obbetix.datafactory.common.RepositoryType;
+import au.com.obbetix.datafactory.core.context.SpringContext;
 import au.com.obbetix.datafactory.dataimport.DataPoster;
 import au.com.obbetix.datafactory.dataimport.Mode;
 import au.com.obbetix.datafactory.monitor.ProcessReport;
@@ -15,7 +16,19 @@ import au.com.obbetix.datafactory.monitor.status.Status;
 import au.com.obbetix.datafactory.smart.util.SmartstoreRetrievalUtils;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import javax.jms.Message;
+import javax.jms.MessageConsumer;
+import javax.jms.ObjectMessage;
+import javax.jms.Session;
+
+import org.apache.activemq.ActiveMQConnectionFactory;
 
 import org.apache.solr.client.solrj.SolrQuery;
 import org.apache.solr.client.solrj.impl.CommonsHttpSolrServer;
@@ -25,7 +38,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The example's smartstore (S1, S2): PartsBuildRunner builds PARTLIST documents from the PARTS
+ * The example's smartstore (S1, S2, S3): PartsBuildRunner builds PARTLIST documents from the PARTS
  * documents that ExampleImport posts, into the running Solr's smartstore core.
  */
 class PartsBuildRunnerTest {
@@ -108,5 +121,47 @@ class PartsBuildRunnerTest {
 
 		assertEquals(0, find(smartstore, "meta_documenttype:PARTLIST").size());
 		assertEquals(1, find(smartstore, "recordId:VERSIONPARTLIST").size());
+	}
+
+	/** Switches database.archive.enable.all of application.properties for this test only. */
+	static void archive(boolean enableAll) throws Exception {
+		Field field = ApplicationPropertiesReader.class.getDeclaredField("databaseArchiveEnableAll");
+		field.setAccessible(true);
+		field.set(ApplicationPropertiesReader.getInstance(), enableAll);
+	}
+
+	@Test
+	void smartstoreDocumentsGoToTheArchiveQueueAfterTheTableIsCleared() throws Exception {
+		build(Mode.FULL);
+		int parts = find(smartstore, "meta_documenttype:PARTLIST").size();
+		// The archive context creates the PartListRecord table; the run must clear its old row.
+		SpringContext.getDatabaseService(false, ApplicationPropertiesReader.getSmartSpringContext());
+		try (Connection jdbc = DriverManager.getConnection(ApplicationPropertiesReader.getDB_PGSQL_URL(),
+				ApplicationPropertiesReader.getDB_PGSQL_USER(), ApplicationPropertiesReader.getDB_PGSQL_PASS())) {
+			jdbc.createStatement().executeUpdate("insert into PartListRecord (partNumber, id) values ('OLD', 0)");
+			archive(true);
+			try {
+				new PartsBuildRunner().runBuildDbProcess(null, new StatusMonitor(null),
+						OptimizationCommand.OPTIMIZE_SKIP, Mode.FULL, null);
+			} finally {
+				archive(false);
+			}
+			assertTrue(!jdbc.createStatement().executeQuery("select 1 from PartListRecord").next());
+		}
+
+		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("vm://datafactory-archive?create=false");
+		factory.setTrustAllPackages(true);
+		javax.jms.Connection connection = factory.createConnection();
+		connection.start();
+		Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+		MessageConsumer consumer = session.createConsumer(session.createQueue("datafactory.archive"));
+		List<Object> records = new ArrayList<Object>();
+		Message message;
+		while ((message = consumer.receive(2000)) != null) {
+			records.add(((ObjectMessage) message).getObject());
+		}
+		connection.close();
+		assertEquals(parts, records.size());
+		assertTrue(records.get(0) instanceof PartListRecord);
 	}
 }
