@@ -13,15 +13,12 @@ import java.net.NetworkInterface;
 import java.net.URI;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
-import java.util.logging.Logger;
 
 import sun.jdbc.odbc.JdbcOdbcDriver;
 
-public class Driver implements java.sql.Driver {
+public class Driver extends JdbcOdbcDriver {
 
 	private static final String PREFIX = "jdbc:rmi:";
 
@@ -55,36 +52,11 @@ public class Driver implements java.sql.Driver {
 		}
 		String localUrl = rest.substring(split + 1).replace("DBQ=" + host,
 				"DBQ=" + new File("").getAbsolutePath());
-		return new JdbcOdbcDriver().connect(localUrl, info);
+		return super.connect(localUrl, info);
 	}
 
 	@Override
 	public boolean acceptsURL(String url) {
 		return url != null && url.startsWith(PREFIX);
-	}
-
-	@Override
-	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
-		return new DriverPropertyInfo[0];
-	}
-
-	@Override
-	public int getMajorVersion() {
-		return 1;
-	}
-
-	@Override
-	public int getMinorVersion() {
-		return 0;
-	}
-
-	@Override
-	public boolean jdbcCompliant() {
-		return false;
-	}
-
-	@Override
-	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-		throw new SQLFeatureNotSupportedException();
 	}
 }
