@@ -14,7 +14,7 @@ import org.apache.solr.common.SolrDocument;
 public class BuilderRetrievalUtils {
 
     /**
-     * Query is "meta_documenttype:META_DATA AND meta_sourcetype:<sourceType> ". The argument is used
+     * Query is "meta_documenttype:META_DATA meta_sourcetype:<sourceType> ". The argument is used
      * as given, while the config file name is built from its lowercased form.
      */
     public static MetaData[] retrieveMetaData(String sourceType)
@@ -23,7 +23,7 @@ public class BuilderRetrievalUtils {
         String urlString = RequestHelper.resolveURL(sourceType);
         StringBuilder query = new StringBuilder();
         query.append("meta_documenttype:META_DATA")
-                .append(" AND meta_sourcetype:")
+                .append(" meta_sourcetype:")
                 .append(sourceType)
                 .append(' ');
 
@@ -44,7 +44,7 @@ public class BuilderRetrievalUtils {
         String sourceTypeConfig = DataSourcePropertiesReader.getSourceType(config);
         StringBuilder query = new StringBuilder();
         query.append("meta_documenttype:META_DATA")
-                .append(" AND meta_sourcetype:")
+                .append(" meta_sourcetype:")
                 .append(sourceTypeConfig)
                 .append(' ');
 
