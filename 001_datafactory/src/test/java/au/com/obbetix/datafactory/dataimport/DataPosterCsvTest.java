@@ -134,4 +134,32 @@ class DataPosterCsvTest {
 		assertEquals(OptimizationCommand.OPTIMIZE_AFTER_JOB_COMPLETED.name(), sources.get(1).getSourcename());
 		assertEquals(Status.SUCCESSFUL, sources.get(1).getStatus());
 	}
+
+	@Test
+	void monitorCollectsCataloguesAndIllustrationsAndCancelStopsTheJob() throws Exception {
+		write(new File(data, "csvtest/a.csv"), "key,value\nk1,CAT1\nk2,CAT1\nk3,CAT2\n");
+		ApplicationPropertiesReader.setDataSourceDir(data);
+		TestBuildersFactory factory = new TestBuildersFactory("CSVTEST", (metaData, folder, monitor) ->
+				new KeyValueParser(metaData, folder, monitor) {
+					@Override
+					public IDataRecord parseRecord(String[] fields) {
+						addAffectedCatalogueCode(fields[1]);
+						sourceProcessMonitor.addUpdatedIllustration(metaData.getMetaSourceRegion(), fields[0]);
+						return super.parseRecord(fields);
+					}
+				});
+		StatusMonitor statusMonitor = new StatusMonitor(null);
+		DataPoster poster = new DataPoster();
+		poster.post(new String[] { "csvtest-config.xml" }, RepositoryType.INFOSTORE, factory, statusMonitor);
+
+		StatusMonitor cancelled = new StatusMonitor(null);
+		cancelled.setCancelAllProcessing(true);
+		poster.post(new String[] { "csvtest-config.xml" }, RepositoryType.INFOSTORE, factory, cancelled);
+		poster.complete();
+
+		assertEquals(2, statusMonitor.getAffectedCatalogues().size());
+		assertEquals(3, statusMonitor.getUpdatedIllustration().size());
+		assertEquals(Status.CANCELLED, cancelled.getInfostoreProcessReports()[0].getStatus());
+		assertEquals(0, cancelled.getInfostoreProcessReports()[0].getSourceProcessReports().size());
+	}
 }
