@@ -4,7 +4,6 @@ import au.com.obbetix.datafactory.data.IRecord;
 
 import org.apache.camel.ProducerTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 /**
@@ -16,10 +15,10 @@ public class SpringJmsCamelService {
 	@Autowired
 	private ProducerTemplate producerTemplate;
 
-	@Value("${archive.route.endpoint:direct:archive}")
-	private String endpoint;
+	/** The start of the archive route of the archive context. */
+	private static final String ENDPOINT = "direct:archive";
 
 	public void sendMessage(IRecord record) {
-		producerTemplate.sendBody(endpoint, record);
+		producerTemplate.sendBody(ENDPOINT, record);
 	}
 }
