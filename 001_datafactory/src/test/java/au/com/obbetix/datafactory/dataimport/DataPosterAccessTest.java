@@ -5,13 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import au.com.obbetix.datafactory.common.ApplicationPropertiesReader;
 import au.com.obbetix.datafactory.common.OptimizationCommand;
-import au.com.obbetix.datafactory.common.RepositoryType;
 import au.com.obbetix.datafactory.data.IDataRecord;
 import au.com.obbetix.datafactory.data.MetaData;
 import au.com.obbetix.datafactory.dataexport.AccessDBDataExporter;
 import au.com.obbetix.datafactory.monitor.SourceProcessMonitor;
 import au.com.obbetix.datafactory.monitor.SourceProcessReport;
-import au.com.obbetix.datafactory.monitor.StatusMonitor;
 import au.com.obbetix.datafactory.monitor.status.Status;
 import au.com.obbetix.datafactory.parser.AccessDBRecordParser;
 import au.com.obbetix.datafactory.testsupport.SolrTestUtils;
@@ -93,12 +91,8 @@ class DataPosterAccessTest {
 	}
 
 	static SourceProcessReport post(String sourceType, TestBuildersFactory.ParserCreator creator) throws Exception {
-		StatusMonitor statusMonitor = new StatusMonitor(null);
-		DataPoster poster = new DataPoster();
-		poster.post(new String[] {sourceType.toLowerCase() + "-config.xml"}, RepositoryType.INFOSTORE,
-				new TestBuildersFactory(sourceType, creator), statusMonitor, OptimizationCommand.OPTIMIZE_SKIP, Mode.UPDATE);
-		poster.complete();
-		return statusMonitor.getInfostoreProcessReports()[0].getSourceProcessReports().get(0);
+		return DataPosterCsvTest.post(new TestBuildersFactory(sourceType, creator), OptimizationCommand.OPTIMIZE_SKIP,
+				sourceType.toLowerCase() + "-config.xml").get(0);
 	}
 
 	@ParameterizedTest

@@ -55,13 +55,18 @@ class DataPosterCsvTest {
 		Files.write(file.toPath(), text.getBytes("UTF-8"));
 	}
 
-	/** Posts the configs, completes the senders and returns the source reports. */
+	/** Posts the configs with KeyValueParser, completes the senders and returns the source reports. */
 	static List<SourceProcessReport> post(String sourceType, OptimizationCommand optimize, String... configs)
+			throws Exception {
+		return post(new TestBuildersFactory(sourceType, KeyValueParser::new), optimize, configs);
+	}
+
+	/** Posts the configs with the factory, completes the senders and returns the source reports. */
+	static List<SourceProcessReport> post(TestBuildersFactory factory, OptimizationCommand optimize, String... configs)
 			throws Exception {
 		StatusMonitor statusMonitor = new StatusMonitor(null);
 		DataPoster poster = new DataPoster();
-		poster.post(configs, RepositoryType.INFOSTORE, new TestBuildersFactory(sourceType, KeyValueParser::new),
-				statusMonitor, optimize, Mode.UPDATE);
+		poster.post(configs, RepositoryType.INFOSTORE, factory, statusMonitor, optimize, Mode.UPDATE);
 		poster.complete();
 		ProcessReport report = statusMonitor.getInfostoreProcessReports()[0];
 		assertEquals(State.COMPLETED, report.getState());

@@ -4,13 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import au.com.obbetix.datafactory.common.ApplicationPropertiesReader;
 import au.com.obbetix.datafactory.common.OptimizationCommand;
-import au.com.obbetix.datafactory.common.RepositoryType;
 import au.com.obbetix.datafactory.common.Utils;
 import au.com.obbetix.datafactory.data.IDataRecord;
 import au.com.obbetix.datafactory.data.MetaData;
 import au.com.obbetix.datafactory.monitor.SourceProcessMonitor;
 import au.com.obbetix.datafactory.monitor.SourceProcessReport;
-import au.com.obbetix.datafactory.monitor.StatusMonitor;
 import au.com.obbetix.datafactory.monitor.status.Status;
 import au.com.obbetix.datafactory.parser.CsvDelimiteredRecordParser;
 import au.com.obbetix.datafactory.parser.DelimiteredRecordParser;
@@ -142,12 +140,8 @@ class DataPosterFormatsTest {
 
 	/** Posts the configs with the parser, completes the senders; every source must succeed. */
 	static void post(TestBuildersFactory.ParserCreator parser, String... configs) throws Exception {
-		StatusMonitor statusMonitor = new StatusMonitor(null);
-		DataPoster poster = new DataPoster();
-		poster.post(configs, RepositoryType.INFOSTORE, new TestBuildersFactory("FORMATS", parser), statusMonitor,
-				OptimizationCommand.OPTIMIZE_SKIP, Mode.UPDATE);
-		poster.complete();
-		for (SourceProcessReport source : statusMonitor.getInfostoreProcessReports()[0].getSourceProcessReports()) {
+		for (SourceProcessReport source : DataPosterCsvTest.post(new TestBuildersFactory("FORMATS", parser),
+				OptimizationCommand.OPTIMIZE_SKIP, configs)) {
 			assertEquals(Status.SUCCESSFUL, source.getStatus(), source.getSourcename());
 		}
 	}
