@@ -316,7 +316,7 @@ public class DataSourcePropertiesReader {
 				.readProperty(propertyName);
 		// The factory's storage end URL is appended to the base URL read from application
 		// properties.
-		if(factory!=null){
+		if(factory!=null && urlString!=null){
 		 urlString = urlString + factory.getStorageEndUrl();
 		 }
 		

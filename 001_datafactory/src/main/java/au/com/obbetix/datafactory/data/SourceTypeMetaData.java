@@ -1,5 +1,6 @@
 package au.com.obbetix.datafactory.data;
 
+import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -14,7 +15,7 @@ import org.apache.solr.client.solrj.beans.Field;
 
 @XmlType
 @XmlAccessorType(XmlAccessType.FIELD)
-public class SourceTypeMetaData {
+public class SourceTypeMetaData implements Serializable {
 
 	/**
 	 * formatter for stored data in MetaData

@@ -337,7 +337,7 @@ class DataPosterFileHelper {
 			}
 		}
 		// When nothing was filtered out the original array is returned, not a copy.
-		if (filesFiltered == null || filesFiltered.size() == filesToFilter.length) {
+		if (filesToFilter == null || filesFiltered.size() == filesToFilter.length) {
 			return filesToFilter;
 		}
 		File[] files = new File[filesFiltered.size()];

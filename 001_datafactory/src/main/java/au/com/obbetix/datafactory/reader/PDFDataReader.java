@@ -97,9 +97,9 @@ public class PDFDataReader implements IDataReader {
                     if (pdfTempFile.exists())
                         pdfTempFile.delete();
                      sourceFile = source.getPath();
-                     // Equal -f and -l values extract only the 1-based page counter, and -layout
-                     // keeps the page's physical layout.
-                     String[] cmd = new String[]{exe, "-f", Integer.toString(counter),"-l",Integer.toString(counter), "-layout" , sourceFile, pdfTempFile.getAbsolutePath() };
+                     // Equal -f and -l values extract only the 1-based page counter, -layout
+                     // keeps the page's physical layout and -nopgbrk leaves out the form feed.
+                     String[] cmd = new String[]{exe, "-f", Integer.toString(counter),"-l",Integer.toString(counter), "-layout", "-nopgbrk", sourceFile, pdfTempFile.getAbsolutePath() };
                      Process exec = Runtime.getRuntime().exec(cmd);
                      exec.waitFor();
                      String line = null;

@@ -72,8 +72,9 @@ public class PDFFullDataReader implements IDataReader {
                 IRecordParser parser = factory.createRecordParser(source, metaData, sourceProcessMonitor, builder);
                 builder.startNewSource(parser, metaData);
 
-                // Without -f and -l the tool converts the whole document in one run.
-                String[] cmd = new String[]{exe, "-layout", source.getAbsolutePath(), pdfTempFile.getAbsolutePath() };
+                // Without -f and -l the tool converts the whole document in one run, with no form
+                // feed between pages.
+                String[] cmd = new String[]{exe, "-layout", "-nopgbrk", source.getAbsolutePath(), pdfTempFile.getAbsolutePath() };
                 Process exec = Runtime.getRuntime().exec(cmd);
                 exec.waitFor();
                 String line = null;
@@ -100,9 +101,10 @@ public class PDFFullDataReader implements IDataReader {
                     error = null;
                  }
                     input.close();
-                 // No empty file is created here. If the tool wrote no output and none exists,
-                 // FileReader throws FileNotFoundException, and readData stops for all remaining
-                 // sources.
+                 // Creating an empty file when the tool wrote none lets FileReader open it.
+                 if (!pdfTempFile.exists()) {
+                     pdfTempFile.createNewFile();
+                 }
                  BufferedReader bf = new BufferedReader(new FileReader(pdfTempFile));
                  StringBuffer sb = new StringBuffer(); String s=null;
                  int i=1 ;

@@ -78,8 +78,8 @@ public class PDFTitleReader implements IDataReader {
                  if (pdfTempFile.exists())
                         pdfTempFile.delete();
                  sourceFile = source.getPath();
-                 // Only page 1 is extracted, with its physical layout kept.
-                 String[] cmd = new String[]{exe, "-f", "1","-l","1", "-layout" , sourceFile, pdfTempFile.getAbsolutePath() };
+                 // Only page 1 is extracted, with its physical layout kept and no form feed.
+                 String[] cmd = new String[]{exe, "-f", "1","-l","1", "-layout", "-nopgbrk", sourceFile, pdfTempFile.getAbsolutePath() };
                  Process exec = Runtime.getRuntime().exec(cmd);
                  exec.waitFor();
                  String line = null;

@@ -7,6 +7,7 @@ import au.com.obbetix.datafactory.common.ApplicationPropertiesReader;
 import au.com.obbetix.datafactory.common.OptimizationCommand;
 import au.com.obbetix.datafactory.core.context.SpringContext;
 import au.com.obbetix.datafactory.core.spring.service.SpringDatabaseService;
+import au.com.obbetix.datafactory.data.MetaData;
 import au.com.obbetix.datafactory.monitor.SourceProcessReport;
 import au.com.obbetix.datafactory.testsupport.TestRecord;
 
@@ -95,6 +96,9 @@ class ArchiveTest {
 		assertEquals(3, added);
 		assertEquals(added, records.size());
 		assertEquals("two", ((TestRecord) records.get(2)).value);
+		MetaData metaData = (MetaData) records.get(0);
+		assertEquals("ARCHTEST A.CSV AU", metaData.getMetaSourceType() + " " + metaData.getMetaSourcename() + " "
+				+ metaData.getMetaSourceRegion());
 		assertEquals(0, ((Number) db.executeSQLQuery(
 				"select count(*) from VersionRecord where versionDocType = 'ARCHTEST'").get(0)).intValue());
 	}

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import au.com.obbetix.datafactory.common.ApplicationPropertiesReader;
 import au.com.obbetix.datafactory.common.OptimizationCommand;
 import au.com.obbetix.datafactory.common.RepositoryType;
+import au.com.obbetix.datafactory.common.Utils;
 import au.com.obbetix.datafactory.data.IDataRecord;
 import au.com.obbetix.datafactory.data.MetaData;
 import au.com.obbetix.datafactory.monitor.ProcessReport;
@@ -108,11 +109,14 @@ class DataPosterCsvTest {
 
 		SourceProcessReport first = post("CSVFOLDERS", OptimizationCommand.OPTIMIZE_SKIP, "csvfolders-config.xml").get(0);
 		SourceProcessReport second = post("CSVFOLDERS", OptimizationCommand.OPTIMIZE_SKIP, "csvfolders-config.xml").get(0);
+		Utils.deleteDir(new File(data, "csvfolders"));
+		SourceProcessReport missing = post("CSVFOLDERS", OptimizationCommand.OPTIMIZE_SKIP, "csvfolders-config.xml").get(0);
 
 		assertEquals(Status.SUCCESSFUL, first.getStatus());
 		assertEquals(2, SolrTestUtils.find(solr, "meta_documenttype:CSVFOLDERS").size());
 		assertEquals(1, SolrTestUtils.find(solr, "recordId:CSVFOLDERSNZLk1").size());
 		assertEquals(Status.SKIPPED, second.getStatus());
+		assertEquals(Status.SKIPPED, missing.getStatus());
 	}
 
 	@Test

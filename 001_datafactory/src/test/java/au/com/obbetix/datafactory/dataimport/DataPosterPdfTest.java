@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import au.com.obbetix.datafactory.common.ApplicationPropertiesReader;
 import au.com.obbetix.datafactory.data.IDataRecord;
 import au.com.obbetix.datafactory.parser.PDFFullRecordParser;
 import au.com.obbetix.datafactory.parser.PDFRecordParser;
@@ -41,11 +42,19 @@ class DataPosterPdfTest {
 	@TempDir
 	File data;
 
-	/** A line of page text is a record keyed by the line, its value the title and the page. */
+	/** Each line of page text is a record keyed by the line, its value the title and the page. */
 	static final TestBuildersFactory.ParserCreator PDF_LINES = (m, p, s) -> new PDFRecordParser(m, p, s) {
 		@Override
 		protected IDataRecord parsePDFRecord(String line, String title, int pageNumber, int lineNumber) {
-			return line.trim().isEmpty() ? null : new TestRecord(metaData, line.trim(), title.trim() + "|" + pageNumber);
+			return new TestRecord(metaData, line.trim(), title.trim() + "|" + pageNumber);
+		}
+	};
+
+	/** The whole text of a PDF is one record. */
+	static final TestBuildersFactory.ParserCreator PDF_FULL = (m, p, s) -> new PDFFullRecordParser(m, p, s) {
+		@Override
+		public IDataRecord parseRecord(String multiLineText) {
+			return new TestRecord(metaData, "full", multiLineText);
 		}
 	};
 
@@ -94,7 +103,7 @@ class DataPosterPdfTest {
 		post((m, p, s) -> new PDFTitleParser(m, p, s) {
 			@Override
 			protected IDataRecord parsePDFTitle(String line) {
-				return line.trim().isEmpty() ? null : new TestRecord(metaData, line.trim(), "title");
+				return line.isEmpty() ? null : new TestRecord(metaData, line.trim(), "title");
 			}
 		}, "pdftitle-config.xml");
 
@@ -108,15 +117,22 @@ class DataPosterPdfTest {
 		clear(data, "PDFFULLTEST");
 		pdf("pdffull/a.pdf");
 
-		post((m, p, s) -> new PDFFullRecordParser(m, p, s) {
-			@Override
-			public IDataRecord parseRecord(String multiLineText) {
-				return new TestRecord(metaData, "full", multiLineText);
-			}
-		}, "pdffull-config.xml");
+		post(PDF_FULL, "pdffull-config.xml");
 
 		String text = (String) value("PDFFULLTESTAUfull");
-		assertTrue(text.contains("L1") && text.contains("L9") && text.contains("M2"), text);
+		assertTrue(text.contains("L1") && text.contains("L9") && text.contains("M2") && !text.contains("#12;"), text);
+	}
+
+	@Test
+	void pdfFullGoesOnAfterAnUnreadableFirstPdf() throws Exception {
+		clear(data, "PDFFULLTEST");
+		new File(ApplicationPropertiesReader.getPdfTempSourceFolder()).delete();
+		DataPosterCsvTest.write(new File(data, "pdffull/a.pdf"), "not a PDF");
+		pdf("pdffull/b.pdf");
+
+		post(PDF_FULL, "pdffull-config.xml");
+
+		assertTrue(((String) value("PDFFULLTESTAUfull")).contains("M2"));
 	}
 
 	@Test

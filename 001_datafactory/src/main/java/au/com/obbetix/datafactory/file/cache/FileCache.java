@@ -66,7 +66,8 @@ public class FileCache {
 	}
 
 	/**
-	 * Each object read replaces the previous one in the result. The loop normally ends when end of
+	 * Each object read replaces the previous one in the result. Each serialize appended a stream of
+	 * its own, so a new stream is opened after each object. The loop normally ends when end of
 	 * file raises EOFException, which is caught, so the set read so far is still returned. Returns
 	 * null when nothing could be read.
 	 */
@@ -84,6 +85,7 @@ public class FileCache {
 						System.out.println("documentType " + catalogueData.documentType);
 						System.out.println("region " + catalogueData.region);
 					}
+					input = new ObjectInputStream(buffer);
 				}
 			} finally {
 				input.close();

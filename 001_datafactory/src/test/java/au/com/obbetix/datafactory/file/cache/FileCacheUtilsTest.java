@@ -12,7 +12,8 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 /**
- * The affected catalogues persisted to affected.catalogues.file.name, read back and deleted.
+ * The affected catalogues persisted to affected.catalogues.file.name, the latest set read back, and
+ * the file deleted.
  */
 class FileCacheUtilsTest {
 
@@ -21,10 +22,12 @@ class FileCacheUtilsTest {
 		FileCacheUtils cache = new FileCacheUtils();
 		cache.deletePeristenceCache();
 		Set<Catalogue> catalogues = Set.of(new Catalogue("PARTS", "AU", "C1"), new Catalogue("PARTS", "NZ", "C2"));
+		Set<Catalogue> later = Set.of(new Catalogue("PARTS", "AU", "C3"));
 
 		cache.persistCacheForAffectedCatalogues(catalogues);
+		cache.persistCacheForAffectedCatalogues(later);
 
-		assertEquals(catalogues, cache.readCacheForAffectedCatalogues());
+		assertEquals(later, cache.readCacheForAffectedCatalogues());
 		cache.deletePeristenceCache();
 		assertFalse(new File(ApplicationPropertiesReader.getAffectedCataloguesFileName()).exists());
 	}
