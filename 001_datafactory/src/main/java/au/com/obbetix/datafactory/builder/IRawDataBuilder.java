@@ -1,6 +1,6 @@
 package au.com.obbetix.datafactory.builder;
 
-import com.sun.org.apache.xerces.internal.impl.xpath.regex.ParseException;
+import java.text.ParseException;
 
 public interface IRawDataBuilder extends IBuilder {
 

@@ -43,10 +43,10 @@ public class DBTools {
 			String regex = "(?i)" + sourceFileName.replaceAll("\\.", "\\\\.").replaceAll("\\?", ".").replaceAll("\\*", ".*");		
 			FileFilter filter = new RegexFileFilter(regex, IOCase.INSENSITIVE);
 			File folder = source.getParentFile();
-			File[] destFiles = folder.listFiles(filter);
-			if (destFiles.length > 1) 
+			File[] destFiles = folder == null ? null : folder.listFiles(filter);
+			if (destFiles != null && destFiles.length > 1) 
 				throw new Exception("Too many files matches to filename pattern:"+Arrays.toString(destFiles));
-			if (destFiles.length == 0) {
+			if (destFiles == null || destFiles.length == 0) {
 				throw new Exception("No file found for " + source);
 			}
 			source = destFiles[0];

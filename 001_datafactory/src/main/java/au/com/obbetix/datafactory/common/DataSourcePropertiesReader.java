@@ -530,10 +530,10 @@ public class DataSourcePropertiesReader {
 
 	public static void validateMetaDataSourceName(MetaData metaData,
 			File source) {
-		// With ${FILE_NAME}, the meta source name is the upper-cased file name and the actual name
+		// With ${FILE_NAME} and a source, the meta source name is the upper-cased file name and the actual name
 		// keeps the original case. "feed.txt" gives "FEED.TXT" and "feed.txt". Any other property
 		// value is used unchanged for both.
-		if (META_DATA_CONSTANT_SOURCE_FILE_NAME
+		if (source != null && META_DATA_CONSTANT_SOURCE_FILE_NAME
 				.equals(metaData.getMetaSourcenamePropertyValue())) {
 			// set meta source name from file name; the actual name keeps
 			// its original case for matching against meta data records
@@ -637,9 +637,9 @@ public class DataSourcePropertiesReader {
 	public static File getAuxDataSingleSource(Configuration conf, String auxSourceName,IBuildersFactory factory) throws Exception{
 		File[] files = getAuxDataMultipleSource(conf, auxSourceName,factory);
 				
-		if(files!=null && files.length!=1){
+		if(files==null || files.length!=1){
 			StringWriter sw = new StringWriter();
-			for (File f : files) {
+			for (File f : files == null ? new File[0] : files) {
 				sw.append(f.getAbsolutePath()).append("; ");
 			}
 			throw new Exception("Multiple files or no files found. Expected one and only one file. "+sw.toString());

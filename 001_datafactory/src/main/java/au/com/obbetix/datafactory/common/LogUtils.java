@@ -39,7 +39,10 @@ public class LogUtils
 			// resource, a non-file URL or an unset appender property. The listing methods then
 			// return null or empty results.
 			final URL resource = Thread.currentThread().getContextClassLoader().getResource("log4j.properties");
-			properties.load(new FileInputStream(new File(resource.toURI())));
+			try (final FileInputStream in = new FileInputStream(new File(resource.toURI())))
+			{
+				properties.load(in);
+			}
 			log4JLogFile = new File(properties.getProperty("log4j.appender.proc.File"));
 			System.out.println("Log4J file:" + log4JLogFile);
 		}
@@ -73,7 +76,7 @@ public class LogUtils
 		{
 			// Matches the active file and every file whose name starts with it, e.g. "proc.log"
 			// and "proc.log.1".
-			final File[] files = log4JLogFile.getParentFile().listFiles(new FileFilter()
+			final File[] files = log4JLogFile.getAbsoluteFile().getParentFile().listFiles(new FileFilter()
 			{
 				@Override
 				public boolean accept(final File pathname)

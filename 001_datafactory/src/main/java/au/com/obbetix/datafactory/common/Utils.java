@@ -250,11 +250,10 @@ public class Utils {
 			    {
 			    	return field;
 			    }
-			    // getBytes() encodes with the platform default charset, and the bytes are then
-			    // read back in langCode. The text is re-read, not transcoded, so the result
-			    // depends on the default charset. field must be non-null here; for an unmatched
-			    // language it is returned as the same instance.
-			    strBytes = field.getBytes();
+			    // Each char of field is one byte (ISO-8859-1), and the bytes are then read back in
+			    // langCode. The text is re-read, not transcoded. field must be non-null here; for an
+			    // unmatched language it is returned as the same instance.
+			    strBytes = field.getBytes("ISO-8859-1");
 				data = new String(strBytes, 0,strBytes.length, langCode);
 		    
 		    return data;		   
@@ -750,14 +749,14 @@ public class Utils {
 		String date8 = "";
 		String century = "";
 		
-		if (!(date.length()==4) && !(date.length()==8)) {
+		if (!(date.length()==4) && !(date.length()==6)) {
 			date8 = date;
 		}
 		// A four-character value gets a two-digit century in front and "00" after it, giving eight
 		// characters.
 		if ((date.length()==4)) {
 			
-			if (date.substring(0,1).compareTo("50")<0) {
+			if (date.substring(0,2).compareTo("50")<0) {
 				century = "19";
 			} else {
 				century = "20";
@@ -768,7 +767,7 @@ public class Utils {
 		}
 		if ((date.length()==6)) {
 			
-			if (date.substring(0,1).compareTo("50")<0) {
+			if (date.substring(0,2).compareTo("50")<0) {
 				century = "19";
 			} else {
 				century = "20";
@@ -928,7 +927,7 @@ public class Utils {
 	              | (((long) arr[start+4] & 0xff) << 32) | (((long) arr[start+5] & 0xff) << 40)
 	              | (((long) arr[start+6] & 0xff) << 48) | (((long) arr[start+7] & 0xff) << 56);
 		
-		return l;
+		return Double.longBitsToDouble(l);
 
 	}
 	
@@ -1055,9 +1054,12 @@ public class Utils {
 
 		// Lines are joined with no separator, and the stream is read in the platform default
 		// charset.
-		while((inputLine = in.readLine()) != null)
-			content.append(inputLine);
-		in.close();
+		try {
+			while((inputLine = in.readLine()) != null)
+				content.append(inputLine);
+		} finally {
+			in.close();
+		}
 
 		return content;
 	}

@@ -52,6 +52,7 @@ public class VersionRecord implements IDataRecord {
 	 */
 	public VersionRecord(String documentType) {
 		versionDescriptors = getVersionDescriptor(documentType);
+		versionDocType = documentType;
 		metaIndexed = getProcessedDate();
 	}
 

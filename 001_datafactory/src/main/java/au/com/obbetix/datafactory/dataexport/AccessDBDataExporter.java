@@ -61,8 +61,8 @@ public class AccessDBDataExporter {
 			        log.getAbsolutePath(), "yyyy-MM-dd");
 			appender.setImmediateFlush(true);
 			appender.setAppend(true);
-			// The appender is added to the logger on every call with a log file, so repeated calls
-			// write each message once per added appender.
+			// The appender is added to the logger for this call only; it is removed and closed at
+			// the end.
 			logger.addAppender(appender);
 			logger.setLevel(Level.DEBUG);
 		}
@@ -84,10 +84,13 @@ public class AccessDBDataExporter {
 				// An existing file with the table's name is overwritten.
 				CSVWriter wri = new CSVWriter(new FileWriter(new File(out,
 				        table)));
-				logger.debug("Writing results.. ");
-				wri.writeAll(resultSet, true);
-				wri.flush();
-				wri.close();
+				try {
+					logger.debug("Writing results.. ");
+					wri.writeAll(resultSet, true);
+					wri.flush();
+				} finally {
+					wri.close();
+				}
 				DbUtils.closeQuietly(resultSet);
 			}
 		}
@@ -100,6 +103,10 @@ public class AccessDBDataExporter {
 		finally {
 			logger.info("Finished, closing connections:");
 			DbUtils.closeQuietly(conn, stmt, null);
+			if (log != null) {
+				logger.removeAppender(appender);
+				appender.close();
+			}
 		}
 	}
 

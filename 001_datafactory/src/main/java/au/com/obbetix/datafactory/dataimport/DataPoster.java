@@ -170,22 +170,25 @@ public class DataPoster extends DependenceResolver {
             }
           });
 
+          ArrayList<File> processedSubfolders = new ArrayList<File>();
           for (int j = 0; j < subfolders.length; j++) {
             SourceTypeMetaData sourceMetaData = DataSourcePropertiesReader.readMetaData(conf,
                 subfolders[j].getName());
             // Only the final subfolder passes true, so the reader is closed as last only once.
-            processFolder(dataReader, repositoryType, buildersFactory, sourceProcessMonitor, conf,
+            if (processFolder(dataReader, repositoryType, buildersFactory, sourceProcessMonitor, conf,
                 sourceMetaData, subfolders[j], confFileName, (j + 1) == subfolders.length,
-                documentType, useFileHistoryToFilter);
+                documentType, useFileHistoryToFilter)) {
+              processedSubfolders.add(subfolders[j]);
+            }
             if (processMonitor.isCanceled()) {
               processMonitor.cancel();
               break;
             }
           }
-          // processFolder catches its own errors, so subfolders that ended CRASHED are still
-          // written to history here.
+          // Subfolders that ended CRASHED are left out of the history, so the next run takes them
+          // again.
           if (!processMonitor.isCanceled()) {
-            DataPosterFileHelper.writeHistoryFile(subfolders, repositoryType, documentType);
+            DataPosterFileHelper.writeHistoryFile(processedSubfolders, repositoryType, documentType);
           }
 
         } else {
@@ -223,9 +226,10 @@ public class DataPoster extends DependenceResolver {
 
   /**
    * Records exactly one sub-process state for the folder. Exceptions inside the try become CRASHED
-   * and never reach the caller.
+   * and never reach the caller; then false is returned. The last folder closes the reader whatever
+   * became of it, so the records that earlier folders left in the builder are still sent.
    */
-  private void processFolder(IDataReader dataReader, RepositoryType repositoryType,
+  private boolean processFolder(IDataReader dataReader, RepositoryType repositoryType,
       IBuildersFactory buildersFactory, SourceProcessMonitor sourceProcessMonitor,
       Configuration conf, SourceTypeMetaData sourceMetaData, File dataDirectory,
       String confFileName, boolean isLastFolder, String sourceType, boolean useFileHistoryToFilter) {
@@ -255,13 +259,14 @@ public class DataPoster extends DependenceResolver {
             }
           }
         }
-        // When nothing matches, the reader is neither closed nor its counters reset.
+        // When nothing matches, the counters are not reset.
         if (wildCardDataDirs.size() < 1) {
           String message = "Data Directory is not a directory:  " + dataDirectory;
           sourceProcessMonitor.addSourceSubProcessState(subMonitorRef, Status.SKIPPED,
               System.currentTimeMillis() - startTime, message);
           LOG.warn(message);
-          return; 
+          closeLastFolder(dataReader, isLastFolder);
+          return true;
         }
         wildCardDataDirectories = wildCardDataDirs.toArray(new File[wildCardDataDirs.size()]);
       }
@@ -372,6 +377,19 @@ public class DataPoster extends DependenceResolver {
           System.currentTimeMillis() - startTime, e.getMessage());
       String errorMessage = "Failed to post " + confFileName + " source";
       LOG.error(errorMessage, e);
+      closeLastFolder(dataReader, isLastFolder);
+      return false;
+    }
+    return true;
+  }
+
+  private void closeLastFolder(IDataReader dataReader, boolean isLastFolder) {
+    try {
+      if (isLastFolder) {
+        dataReader.close(true);
+      }
+    } catch (Exception e) {
+      LOG.error("Failed to close the data reader", e);
     }
   }
 
@@ -420,7 +438,7 @@ public class DataPoster extends DependenceResolver {
     } while (substituteConfig);
 
     // Only a substituted config is switched to auxiliary data processing mode.
-    if (siubstitutionConfigMode) {
+    if (siubstitutionConfigMode && conf != null) {
       DataSourcePropertiesReader.setAuxiliaryDataProcessingMode(conf);
     }
     return conf;

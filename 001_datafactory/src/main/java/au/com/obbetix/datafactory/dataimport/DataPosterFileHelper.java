@@ -40,7 +40,7 @@ class DataPosterFileHelper {
 	 * History keys include dates formatted with this pattern, so changing it stops existing
 	 * history lines from matching new records.
 	 */
-	private static final String DATE_FORMAT = "dd/MM/yyyy hh:mm:ss";
+	private static final String DATE_FORMAT = "dd/MM/yyyy HH:mm:ss";
 
 	/**
 	 * This is a non-blocking call, since using an BlockingQueue Thread starts a
@@ -405,6 +405,10 @@ class DataPosterFileHelper {
 				dir = rootDirs[dirIdx];
 				// Get the entries matching the filter
 				File[] files = dir.listFiles(filter);
+				// A root that is missing or cannot be listed gives null and is passed over.
+				if (files == null) {
+					continue;
+				}
 
 				if (filesHistory != null) {
 					files = filterFiles(files, filesHistory, repositoryType);

@@ -31,7 +31,9 @@ public abstract class DependenceResolver {
 				LOG.info("\n\n\nJob is waking from Wait()" + this + "\n\n\n");
 			} catch (InterruptedException e) {
 				LOG.error("\n\n\nProcess interrupted" + this + "\n\n\n", e);
-				// An interrupt ends the wait even though the flag is still set.
+				// An interrupt ends the wait even though the flag is still set; the flag of the
+				// interrupt is kept for the caller.
+				Thread.currentThread().interrupt();
 				break;
 			}
 		}

@@ -52,7 +52,6 @@ public class OptimizationCompleteListener implements EventListener {
 		sourceProcessMonitor.setStatus(Status.SUCCESSFUL, urlsAsString);
 		sourceProcessMonitor.complete();
 		processMonitor.complete();
-		// Only success releases the dependent job; fireErrorEvent leaves it waiting.
 		if (dependanceResolver != null) {
 			dependanceResolver.releaseWaitStatus();
 		}
@@ -67,5 +66,8 @@ public class OptimizationCompleteListener implements EventListener {
 		sourceProcessMonitor.setStatus(Status.CRASHED, errorMessage);
 		sourceProcessMonitor.complete();
 		processMonitor.complete();
+		if (dependanceResolver != null) {
+			dependanceResolver.releaseWaitStatus();
+		}
 	}
 }

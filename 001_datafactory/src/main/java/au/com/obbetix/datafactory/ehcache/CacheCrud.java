@@ -20,8 +20,9 @@ public class CacheCrud {
 	public HashMap<String, String> readCache(String key) {
 		Cache cache = CacheLoader.getInstance().getCache();
 		HashMap<String, String> cacheMap = null;
-		if (cache.get(key) != null) {
-			cacheMap = ((HashMap<String, String>) cache.get(key).getObjectValue());
+		Element element = cache.get(key);
+		if (element != null) {
+			cacheMap = ((HashMap<String, String>) element.getObjectValue());
 		}
 		return cacheMap;
 	}

@@ -37,7 +37,10 @@ public class ProcessMonitor extends Monitor {
 	@Override
 	public synchronized void complete() {
 		super.complete();
-		processReport.finishTime = new Date();
+		// Set once, when the process first completes.
+		if (processReport.finishTime == null && State.COMPLETED.equals(processReport.state)) {
+			processReport.finishTime = new Date();
+		}
 	}
 
 	@Override

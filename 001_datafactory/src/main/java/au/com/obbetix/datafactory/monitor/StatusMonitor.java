@@ -135,13 +135,16 @@ public class StatusMonitor implements Serializable {
 	 * Only infostore monitors contribute; equal catalogues from different sources collapse into
 	 * one entry.
 	 */
-	public Set<Catalogue> getAffectedCatalogues() {
+	public synchronized Set<Catalogue> getAffectedCatalogues() {
 		Set<Catalogue> cats = new HashSet<Catalogue>();
 		// add the catalogues that has been changed in this Scrape
 		for (ProcessMonitor processMonitor : infostoreProcessMonitors) {
 			for (SourceProcessMonitor sourcePrMonitor : processMonitor
 					.getSourceProcessMonitors()) {
-				cats.addAll(sourcePrMonitor.getAffectedCatalogues());
+				Set<Catalogue> affected = sourcePrMonitor.getAffectedCatalogues();
+				synchronized (affected) {
+					cats.addAll(affected);
+				}
 			}
 		}
 		return cats;
@@ -152,7 +155,10 @@ public class StatusMonitor implements Serializable {
 		for (ProcessMonitor processMonitor : infostoreProcessMonitors) {
 			for (SourceProcessMonitor sourcePrMonitor : processMonitor
 					.getSourceProcessMonitors()) {
-				illustrations.addAll(sourcePrMonitor.getUpdatedIllustrations());
+				Set<Illustration> updated = sourcePrMonitor.getUpdatedIllustrations();
+				synchronized (updated) {
+					illustrations.addAll(updated);
+				}
 			}
 		}
 		return illustrations;

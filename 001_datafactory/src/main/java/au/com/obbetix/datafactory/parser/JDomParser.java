@@ -3,6 +3,7 @@ package au.com.obbetix.datafactory.parser;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -70,9 +71,10 @@ public class JDomParser	 {
 							attributesMap.put(attribute.getValue(), attribute.getValue());
 						}
 					}
-					// Each field element needs at least one attribute here, or attribute is still
-					// null.
-					dataMap.put(attribute.getValue()+fieldPosition, elementChildrens.getText());
+					// A field element without attributes has no name and is left out.
+					if (attribute != null) {
+						dataMap.put(attribute.getValue()+fieldPosition, elementChildrens.getText());
+					}
 				}				
 			}
 			
@@ -128,7 +130,7 @@ public class JDomParser	 {
 		}
 		
 	    XMLOutputter serializer = new XMLOutputter();
-	    FileWriter writer = new FileWriter(new File(filePath));
+	    FileWriter writer = new FileWriter(new File(filePath), StandardCharsets.UTF_8);
 	    serializer.output(doc, writer);
 	    writer.close();
 	}

@@ -24,7 +24,8 @@ public abstract class RawRecordParser extends AbstractRecordParser {
 	/**
 	 * Length rules: without a restriction the size passes through. A size equal to max is
 	 * accepted, and above max is rejected. From min up to max the record is padded with zero bytes
-	 * and parsed as max long: min 10, max 20, size 15 is parsed as 20.
+	 * and parsed as max long: min 10, max 20, size 15 is parsed as 20. A record of the record-id-only
+	 * length is accepted only when it is not an add.
 	 */
 	public IDataRecord parseRecord(byte[] buffer, int recordsize) throws RecordParseException {
 		int internalRecordsize = recordsize;
@@ -54,6 +55,8 @@ public abstract class RawRecordParser extends AbstractRecordParser {
 						internalRecordsize;				
 				LOG.error(logMessage);
 				throw new RecordParseException(logMessage);
+			} else {
+				deleteCodeCheck = true;
 			}
 		}
 		IDataRecord dataRecord = parseRawRecord(buffer,internalRecordsize);

@@ -108,6 +108,10 @@ public class CSVDataReader implements IDataReader {
 				String errorMessage = "Failed to process file: " + file.getAbsolutePath();
 				LOG.error(errorMessage, e);
 				throw e;
+			} finally {
+				if (csvReader != null) {
+					csvReader.close();
+				}
 			}
 		}
 	}

@@ -14,6 +14,7 @@ import au.com.obbetix.datafactory.monitor.SourceProcessMonitor;
 import au.com.obbetix.datafactory.parser.IRecordParser;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
@@ -101,9 +102,11 @@ public class PDFDataReader implements IDataReader {
                      // keeps the page's physical layout and -nopgbrk leaves out the form feed.
                      String[] cmd = new String[]{exe, "-f", Integer.toString(counter),"-l",Integer.toString(counter), "-layout", "-nopgbrk", sourceFile, pdfTempFile.getAbsolutePath() };
                      Process exec = Runtime.getRuntime().exec(cmd);
+                     // stderr is read to its end before the wait, so a full pipe cannot block the tool.
+                     byte[] errorOutput = exec.getErrorStream().readAllBytes();
                      exec.waitFor();
                      String line = null;
-                     BufferedReader input = new BufferedReader(new InputStreamReader(exec.getErrorStream()));
+                     BufferedReader input = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(errorOutput)));
                      HashSet<String> error = emailTextMap.get("Processing file "+source.getAbsolutePath()+ " failed.");
                             if(error == null)
                                 error = new HashSet<String>();

@@ -14,6 +14,7 @@ import au.com.obbetix.datafactory.monitor.SourceProcessMonitor;
 import au.com.obbetix.datafactory.parser.IRecordParser;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
@@ -72,21 +73,26 @@ public class PDFFullDataReader implements IDataReader {
                 IRecordParser parser = factory.createRecordParser(source, metaData, sourceProcessMonitor, builder);
                 builder.startNewSource(parser, metaData);
 
+                // Removing the old output first means a length of 0 after the run shows nothing
+                // was extracted.
+                if (pdfTempFile.exists())
+                    pdfTempFile.delete();
                 // Without -f and -l the tool converts the whole document in one run, with no form
                 // feed between pages.
                 String[] cmd = new String[]{exe, "-layout", "-nopgbrk", source.getAbsolutePath(), pdfTempFile.getAbsolutePath() };
                 Process exec = Runtime.getRuntime().exec(cmd);
+                // stderr is read to its end before the wait, so a full pipe cannot block the tool.
+                byte[] errorOutput = exec.getErrorStream().readAllBytes();
                 exec.waitFor();
                 String line = null;
-                BufferedReader input = new BufferedReader(new InputStreamReader(exec.getErrorStream()));
+                BufferedReader input = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(errorOutput)));
                 HashSet<String> error = emailTextMap.get(source.getAbsolutePath());
                     if(error == null)
                         error = new HashSet<String>();
 
                 while ((line = input.readLine()) != null) {
                        // Stderr lines count as errors only when the temp file is empty after the
-                       // run. The file is not deleted beforehand, so this relies on it holding no
-                       // earlier output.
+                       // run.
                        if (pdfTempFile.length() == 0) {
                           error.add(line);
                        }

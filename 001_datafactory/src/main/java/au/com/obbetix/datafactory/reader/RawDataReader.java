@@ -12,7 +12,7 @@ import au.com.obbetix.datafactory.dataimport.IBuildersFactory;
 import au.com.obbetix.datafactory.monitor.SourceProcessMonitor;
 import au.com.obbetix.datafactory.parser.IRecordParser;
 
-import com.sun.org.apache.xerces.internal.impl.xpath.regex.ParseException;
+import java.text.ParseException;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -68,7 +68,7 @@ public class RawDataReader implements IDataReader {
 				in = new BufferedInputStream(new FileInputStream(source));
 
 				long cursor = 0;
-				byte[] buff = new byte[MAX_RECORD_LENGTH];
+				byte[] buff = new byte[MAX_RECORD_LENGTH + 2];
 				int length = 0;
 
 				// The loop ends once fewer than 2 bytes can be read, so a single trailing byte at

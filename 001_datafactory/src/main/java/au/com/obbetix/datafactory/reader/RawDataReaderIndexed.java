@@ -13,7 +13,7 @@ import au.com.obbetix.datafactory.monitor.SourceProcessMonitor;
 import au.com.obbetix.datafactory.parser.IIndexedParser;
 import au.com.obbetix.datafactory.parser.IRecordParser;
 
-import com.sun.org.apache.xerces.internal.impl.xpath.regex.ParseException;
+import java.text.ParseException;
 
 import java.io.DataInputStream;
 import java.io.File;

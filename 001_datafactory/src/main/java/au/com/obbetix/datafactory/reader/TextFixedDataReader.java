@@ -81,8 +81,6 @@ public class TextFixedDataReader implements IDataReader {
 					}
 				}
 			} catch (ParseException e) {
-				// This handler catches java.text.ParseException, not the xerces ParseException the
-				// raw readers catch.
 				String errorMessage = "Failed to process file: " + source.getAbsolutePath() + ". File skipped";
 				LOG.error(errorMessage, e);
 			} catch (Exception e) {

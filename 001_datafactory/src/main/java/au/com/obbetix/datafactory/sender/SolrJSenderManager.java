@@ -4,6 +4,7 @@ import au.com.obbetix.datafactory.monitor.event.EventListener;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -58,7 +59,7 @@ public final class SolrJSenderManager implements SenderManager {
         // lock the manager list to avoid modification
         // from different threads
         synchronized (managers) {
-            for (SolrJSenderManager manager : managers.values()) {
+            for (SolrJSenderManager manager : new ArrayList<SolrJSenderManager>(managers.values())) {
                 try {
                     manager.send(COMMIT_COMMAND);
                 } catch (Exception e) {
@@ -73,7 +74,7 @@ public final class SolrJSenderManager implements SenderManager {
         // lock the manager list to avoid modification
         // from different threads
         synchronized (managers) {
-            for (SolrJSenderManager manager : managers.values()) {
+            for (SolrJSenderManager manager : new ArrayList<SolrJSenderManager>(managers.values())) {
                 try {
                     manager.send(OPTIMIZE_COMMAND);
                 } catch (Exception e) {
@@ -86,8 +87,8 @@ public final class SolrJSenderManager implements SenderManager {
     // Package visible for internal API only
     static void optimize(final Set<String> urls, final EventListener listener) throws Exception {
         // Forwards completion only once every URL has reported. With three URLs, that happens on
-        // the third report. An error is forwarded at once. An empty set queues nothing and never
-        // notifies the listener.
+        // the third report. An error is forwarded at once, and no completion after it. An empty set
+        // queues nothing and never notifies the listener.
         EventListener delegateListener = new EventListener() {
 
             private int count = urls.size();
@@ -95,7 +96,7 @@ public final class SolrJSenderManager implements SenderManager {
             @Override
             public synchronized void fireCompleteEvent() {
                 count--;
-                if (count < 1) {
+                if (count == 0) {
                     listener.fireCompleteEvent();
                 }
             }
@@ -117,7 +118,7 @@ public final class SolrJSenderManager implements SenderManager {
     static void completeAll() {
         // Each end flag goes behind whatever is already pending, so each worker processes its
         // queue before it stops.
-        for (SolrJSenderManager manager : managers.values()) {
+        for (SolrJSenderManager manager : new ArrayList<SolrJSenderManager>(managers.values())) {
             try {
                 manager.send(END_FLAG);
             } catch (Exception e) {
@@ -128,8 +129,11 @@ public final class SolrJSenderManager implements SenderManager {
 
     // Package visible for internal API only
     static void joinAll() {
-        for (SolrJSenderManager manager : managers.values()) {
+        // A joined manager leaves the pool, so later commits and end flags are not queued where no
+        // worker takes them.
+        for (SolrJSenderManager manager : new ArrayList<SolrJSenderManager>(managers.values())) {
             manager.join();
+            manager.deleteInstanceFromQueue();
         }
     }
     /**
@@ -281,13 +285,16 @@ public final class SolrJSenderManager implements SenderManager {
                 LOG.error(logMessage + "Error while sending command to connector:", e);
                 if (pack != null) {
                     LOG.error("Failed to post package sourceType/documentType: " + pack.getSourceType());
+                    if (pack.getEventListener() != null) {
+                        pack.getEventListener().fireErrorEvent(e.getMessage());
+                    }
                 }
                 LOG.error(logMessage + "Recovery procedure starts");
                 // Makes the next send, commit or optimize on this manager throw.
                 stopException = e;
                 IRecordPackage pk;
-                // Pending packages are discarded. Their listeners get an error event instead of
-                // waiting for a completion that will never come.
+                // Pending packages are discarded. Their listeners, like the failed package's, get an
+                // error event instead of waiting for a completion that will never come.
                 while ((pk = queue.poll()) != null) {
                     if (pk.getEventListener() != null) {
                         pk.getEventListener().fireErrorEvent(e.getMessage());

@@ -120,6 +120,54 @@ class DataPosterCsvTest {
 	}
 
 	@Test
+	void crashedLastSubfolderIsClosedAndStaysOutOfHistory() throws Exception {
+		new File(ApplicationPropertiesReader.getWebAppDataFolder(), "history_CSVFOLDERS.txt").delete();
+		CommonsHttpSolrServer solr = SolrTestUtils.infostore();
+		SolrTestUtils.delete(solr, "meta_sourcetype:CSVFOLDERS");
+		write(new File(data, "csvfolders/AUS_1/a.csv"), "key,value\nk1,one\n");
+		// the last folder crashes at its second line, after k2 is read
+		write(new File(data, "csvfolders/NZL_2/a.csv"), "key,value\nk2,two\nk3\n");
+		ApplicationPropertiesReader.setDataSourceDir(data);
+
+		SourceProcessReport first = post("CSVFOLDERS", OptimizationCommand.OPTIMIZE_SKIP, "csvfolders-config.xml").get(0);
+		int readBeforeTheCrash = SolrTestUtils.find(solr, "recordId:CSVFOLDERSNZLk2").size();
+		write(new File(data, "csvfolders/NZL_2/a.csv"), "key,value\nk2,two\nk3,three\n");
+		SourceProcessReport second = post("CSVFOLDERS", OptimizationCommand.OPTIMIZE_SKIP, "csvfolders-config.xml").get(0);
+
+		assertEquals(Status.CRASHED, first.getStatus());
+		assertEquals(1, SolrTestUtils.find(solr, "recordId:CSVFOLDERSAUSk1").size());
+		assertEquals(1, readBeforeTheCrash);
+		assertEquals(Status.SUCCESSFUL, second.getStatus());
+		assertEquals(1, SolrTestUtils.find(solr, "recordId:CSVFOLDERSNZLk3").size());
+	}
+
+	@Test
+	void deletesQueuedAfterTheLastAddsAreSent() throws Exception {
+		// the metadata, d1 and k2 to k2499 fill one package of 2500; the delete of d1 comes after
+		StringBuilder csv = new StringBuilder("key,value\nd1,one\n");
+		for (int i = 2; i < 2500; i++) {
+			csv.append('k').append(i).append(",v\n");
+		}
+		write(new File(data, "csvdel/a.csv"), csv.append("-d1,one\n").toString());
+		ApplicationPropertiesReader.setDataSourceDir(data);
+
+		post(new TestBuildersFactory("CSVDEL", (metaData, folder, monitor) -> new KeyValueParser(metaData, folder, monitor) {
+			@Override
+			public IDataRecord parseRecord(String[] fields) {
+				return !fields[0].startsWith("-") ? super.parseRecord(fields) : new TestRecord(metaData, fields[0].substring(1), fields[1]) {
+					@Override
+					public boolean isAddFlag() {
+						return false;
+					}
+				};
+			}
+		}), OptimizationCommand.OPTIMIZE_SKIP, "csvdel-config.xml");
+
+		assertEquals(1, SolrTestUtils.find(SolrTestUtils.infostore(), "recordId:CSVDELAUk2499").size());
+		assertEquals(0, SolrTestUtils.find(SolrTestUtils.infostore(), "recordId:CSVDELAUd1").size());
+	}
+
+	@Test
 	void wildcardFolderIsFoundAndMissingFolderIsSkipped() throws Exception {
 		write(new File(data, "WILD_1/a.csv"), "key,value\nw1,one\n");
 		ApplicationPropertiesReader.setDataSourceDir(data);

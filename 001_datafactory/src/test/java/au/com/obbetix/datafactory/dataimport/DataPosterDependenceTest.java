@@ -79,5 +79,8 @@ class DataPosterDependenceTest {
 		assertEquals(0, alone.get(0).getStateDataTotal().getRecordsAdded());
 		assertEquals(0, SolrTestUtils.find(solr, "meta_sourcetype:AUXBASE").size());
 		assertEquals(2, SolrTestUtils.find(solr, "meta_documenttype:AUXREC").size());
+
+		// a chain that is substituted once and then reaches a config of the set
+		assertEquals(Status.DEPENDENCE, post(AUX_RECORDS, "auxchain-config.xml", "auxbase-config.xml").get(0).getStatus());
 	}
 }

@@ -1,6 +1,7 @@
 package au.com.obbetix.datafactory.dataimport;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import au.com.obbetix.datafactory.common.ApplicationPropertiesReader;
 import au.com.obbetix.datafactory.common.OptimizationCommand;
@@ -26,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.solr.common.SolrDocumentList;
 import org.junit.jupiter.api.Test;
@@ -199,6 +201,31 @@ class DataPosterFormatsTest {
 		assertEquals("e", value("RAWLENAUk2"));
 		assertEquals("fg", value("RAWFIXAUk3"));
 		assertEquals("hijk", value("RAWFIXAUk4"));
+	}
+
+	@Test
+	void rawRecordsAtTheLengthLimits() throws Exception {
+		clear(data, "RAWLEN");
+		// the largest body the reader takes
+		write("rawlen/a.bin", "\u0000\u0014k1" + "x".repeat(5118));
+		post((m, p, s) -> new RawParser(m, p, s) {
+			@Override
+			public RecordLengthRestriction getRecordLengthRestriction() {
+				return null;
+			}
+		}, "rawlen-config.xml");
+		assertEquals("x".repeat(5118), value("RAWLENAUk1"));
+
+		// a record of the record-id-only length must not be an add
+		write("rawlen/a.bin", "\u0002\u0000k2");
+		List<SourceProcessReport> reports = DataPosterCsvTest.post(new TestBuildersFactory("FORMATS", (m, p, s) -> new RawParser(m, p, s) {
+			@Override
+			public RecordLengthRestriction getRecordLengthRestriction() {
+				return new RecordLengthRestriction(6, 8, 4);
+			}
+		}), OptimizationCommand.OPTIMIZE_SKIP, "rawlen-config.xml");
+		assertEquals(Status.CRASHED, reports.get(0).getStatus());
+		assertNull(value("RAWLENAUk2"));
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.edit.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -58,6 +59,17 @@ class DataPosterPdfTest {
 		}
 	};
 
+	/** Page-1 lines that are not empty are records. */
+	static final TestBuildersFactory.ParserCreator PDF_TITLE = (m, p, s) -> new PDFTitleParser(m, p, s) {
+		@Override
+		protected IDataRecord parsePDFTitle(String line) {
+			return line.isEmpty() ? null : new TestRecord(metaData, line.trim(), "title");
+		}
+	};
+
+	/** Raw content added to each page that pdf() writes. */
+	String noise = "";
+
 	/** Writes a PDF of page 1 with lines L1 to L9 and page 2 with lines M1 and M2. */
 	File pdf(String path) throws Exception {
 		File file = new File(data, path);
@@ -76,6 +88,7 @@ class DataPosterPdfTest {
 				content.moveTextPositionByAmount(0, -14);
 			}
 			content.endText();
+			content.appendRawCommands(noise);
 			content.close();
 		}
 		document.save(file);
@@ -100,12 +113,7 @@ class DataPosterPdfTest {
 		clear(data, "PDFTITLETEST");
 		pdf("pdftitle/a.pdf");
 
-		post((m, p, s) -> new PDFTitleParser(m, p, s) {
-			@Override
-			protected IDataRecord parsePDFTitle(String line) {
-				return line.isEmpty() ? null : new TestRecord(metaData, line.trim(), "title");
-			}
-		}, "pdftitle-config.xml");
+		post(PDF_TITLE, "pdftitle-config.xml");
 
 		assertEquals("title", value("PDFTITLETESTAUL1"));
 		assertNull(value("PDFTITLETESTAUM1"));
@@ -132,6 +140,25 @@ class DataPosterPdfTest {
 
 		post(PDF_FULL, "pdffull-config.xml");
 
+		assertTrue(((String) value("PDFFULLTESTAUfull")).contains("M2"));
+	}
+
+	@Test
+	@Timeout(60)
+	void pdfsThatMakeTheToolWarnAtLengthAreRead() throws Exception {
+		clear(data, "PDFTEST", "PDFTITLETEST", "PDFFULLTEST");
+		// unknown operators: pdftotext warns of each one on stderr, far more than a pipe holds
+		noise = "zz\n".repeat(5000);
+		for (String folder : new String[] { "pdftest", "pdftitle", "pdffull" }) {
+			pdf(folder + "/a.pdf");
+		}
+
+		post(PDF_LINES, "pdftest-config.xml");
+		post(PDF_TITLE, "pdftitle-config.xml");
+		post(PDF_FULL, "pdffull-config.xml");
+
+		assertEquals(4, count("PDFTEST"));
+		assertEquals(9, count("PDFTITLETEST"));
 		assertTrue(((String) value("PDFFULLTESTAUfull")).contains("M2"));
 	}
 

@@ -1,9 +1,15 @@
 package au.com.obbetix.datafactory.parser;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import au.com.obbetix.datafactory.parser.client.ca.FnaPriceCanadaClient;
+import au.com.obbetix.datafactory.parser.configuration.Configuration;
+import au.com.obbetix.datafactory.parser.exceptions.ConfigurationException;
+import au.com.obbetix.datafactory.parser.inputsources.InputSourceFactory;
+import au.com.obbetix.datafactory.parser.inputsources.InputSourceIF;
+import au.com.obbetix.datafactory.parser.parsers.ParserJobComposer;
 import au.com.obbetix.datafactory.parser.service.spring.SpringPriceUpdateService;
 
 import java.io.File;
@@ -86,6 +92,16 @@ class PriceUpdateTest {
 		return config.getPath();
 	}
 
+	/** The sample Canadian job with one text replaced, loaded. */
+	Configuration canadianJob(String text, String replacement) throws Exception {
+		String xml = new String(Files.readAllBytes(new File("config/fna-price-ca-config.xml").toPath()), "UTF-8");
+		File config = new File(work, "ca-config.xml");
+		Files.write(config.toPath(), xml.replace(text, replacement).getBytes("UTF-8"));
+		Configuration configuration = new Configuration();
+		configuration.load(config.getPath());
+		return configuration;
+	}
+
 	static void add(String id, String market, double retailPrice) throws Exception {
 		SolrInputDocument doc = new SolrInputDocument();
 		doc.addField("id", id);
@@ -155,6 +171,30 @@ class PriceUpdateTest {
 		assertEquals("MX prices", mails[0].getSubject());
 		assertEquals("MXPRICE3.txt done at http://127.0.0.1:" + http.getAddress().getPort() + "/",
 				GreenMailUtil.getBody(mails[0]).trim());
+	}
+
+	@Test
+	void incrementalFeedCountsOnlyTheFilesItDownloads() throws Exception {
+		Configuration configuration = new Configuration();
+		configuration.load(mexicanJob());
+		Files.write(new File(work, "last-sequence.txt").toPath(), "1".getBytes("UTF-8"));
+		InputSourceIF source = InputSourceFactory.create(configuration);
+
+		source.open();
+
+		assertEquals(1, source.getNumInputStreams());
+		assertEquals("MXPRICE2.txt", source.getInputStreamName(0));
+	}
+
+	@Test
+	void misconfiguredJobsFailWithConfigurationException() throws Exception {
+		Configuration unknownSource = canadianJob("type=\"file\"", "type=\"files\"");
+		Configuration multithreaded = canadianJob("singlethread", "multithread");
+		Configuration misspelledHandler = canadianJob("ca.PriceHandler", "ca.PriceHandlr");
+
+		assertThrows(ConfigurationException.class, () -> InputSourceFactory.create(unknownSource));
+		assertThrows(ConfigurationException.class, () -> ParserJobComposer.createParsers(multithreaded));
+		assertThrows(ConfigurationException.class, () -> ParserJobComposer.createParsers(misspelledHandler));
 	}
 
 	@Test

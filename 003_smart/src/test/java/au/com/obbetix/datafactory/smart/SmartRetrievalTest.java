@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import au.com.obbetix.datafactory.common.ApplicationPropertiesReader;
 import au.com.obbetix.datafactory.common.RepositoryType;
@@ -16,6 +17,7 @@ import au.com.obbetix.datafactory.smart.builder.BuilderContext;
 import au.com.obbetix.datafactory.smart.builder.BuilderRetrievalUtils;
 import au.com.obbetix.datafactory.smart.builder.SolrJSegmentedStorageRetrieval;
 import au.com.obbetix.datafactory.smart.builder.SolrJStorageRetrieval;
+import au.com.obbetix.datafactory.smart.builder.json.SolrJsonAbstractStorageRetrieval;
 import au.com.obbetix.datafactory.smart.builder.json.SolrJsonFullRetrieval;
 import au.com.obbetix.datafactory.smart.builder.json.SolrJsonRecordDeleter;
 import au.com.obbetix.datafactory.smart.builder.json.SolrJsonResponse;
@@ -25,6 +27,11 @@ import au.com.obbetix.datafactory.smart.data.SmartLanguagesDataRecord;
 import au.com.obbetix.datafactory.smart.util.SmartstoreAbstractRetrievalUtils;
 import au.com.obbetix.datafactory.smart.util.SmartstoreRetrievalUtils;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -40,6 +47,7 @@ import org.codehaus.jackson.annotate.JsonProperty;
 import org.codehaus.jackson.type.TypeReference;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The smartstore retrievals (S4 to S9) against the running Solr: infostore documents of the
@@ -190,6 +198,33 @@ class SmartRetrievalTest {
 		assertEquals(1, first.getDocs().size());
 		assertEquals("b1", next.getDocs().get(0).getId());
 		assertEquals(2, next.getStart());
+	}
+
+	static int openDescriptors(Path file) throws IOException {
+		int open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			open += fd.getCanonicalFile().toPath().equals(file.toRealPath()) ? 1 : 0;
+		}
+		return open;
+	}
+
+	@Test
+	void jsonRepliesAreClosedAndAReplyWithoutStartFails(@TempDir Path dir) throws Exception {
+		String header = "{\"responseHeader\":{\"status\":0,\"QTime\":1,\"params\":{}},\"response\":{\"numFound\":0";
+		Path reply = Files.write(dir.resolve("select"), (header + ",\"start\":0,\"docs\":[]}}").getBytes());
+		TypeReference<ArrayList<Item>> type = new TypeReference<ArrayList<Item>>() {
+		};
+		new SolrJsonSegmentedRetrieval("file:" + dir, "*:*").getSegment(type, 0);
+		new SolrJsonAbstractStorageRetrieval() {
+			{
+				getBeans(reply.toUri().toURL(), type);
+			}
+		};
+		assertEquals(0, openDescriptors(reply));
+
+		Files.write(reply, (header + "}}").getBytes());
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> assertThrows(IOException.class,
+				() -> new SolrJsonSegmentedRetrieval("file:" + dir, "*:*").getSegment(type, 0)));
 	}
 
 	@Test

@@ -86,7 +86,7 @@ class PartsBuildRunnerTest {
 	}
 
 	@Test
-	void replicationLockStopsTheBuild() throws Exception {
+	void replicationLockOrAnotherRunsLockStopsTheBuild() throws Exception {
 		File lock = new File(ApplicationPropertiesReader.getReplProcessLockFileName());
 		lock.createNewFile();
 		smartstore.deleteByQuery("meta_documenttype:PARTLIST");
@@ -98,6 +98,18 @@ class PartsBuildRunnerTest {
 			assertEquals(0, find(smartstore, "meta_documenttype:PARTLIST").size());
 		} finally {
 			lock.delete();
+		}
+
+		File processLock = new File(ApplicationPropertiesReader.getProcessLockFileName());
+		processLock.createNewFile();
+		StatusMonitor statusMonitor = new StatusMonitor(null);
+		try {
+			new PartsBuildRunner().runBuild(null, statusMonitor, OptimizationCommand.OPTIMIZE_SKIP, Mode.UPDATE);
+
+			assertEquals(Status.CRASHED, statusMonitor.getSmartstoreProcessReports()[0].getStatus());
+			assertTrue(processLock.exists());
+		} finally {
+			processLock.delete();
 		}
 	}
 

@@ -8,7 +8,7 @@ import au.com.obbetix.datafactory.monitor.SourceProcessMonitor;
 import au.com.obbetix.datafactory.parser.IRecordParser;
 import au.com.obbetix.datafactory.parser.RawRecordParser;
 
-import com.sun.org.apache.xerces.internal.impl.xpath.regex.ParseException;
+import java.text.ParseException;
 
 import org.apache.commons.configuration.Configuration;
 

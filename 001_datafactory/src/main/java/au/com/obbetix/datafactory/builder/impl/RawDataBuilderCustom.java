@@ -9,7 +9,7 @@ import au.com.obbetix.datafactory.parser.ICustomParser;
 import au.com.obbetix.datafactory.parser.IRecordParser;
 import au.com.obbetix.datafactory.parser.RawRecordParser;
 
-import com.sun.org.apache.xerces.internal.impl.xpath.regex.ParseException;
+import java.text.ParseException;
 
 import java.util.ArrayList;
 

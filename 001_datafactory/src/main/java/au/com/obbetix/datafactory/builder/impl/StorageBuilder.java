@@ -197,7 +197,7 @@ public abstract class StorageBuilder implements IBuilder, EventListener
 						springDatabaseService.update("Delete from " + DataSourcePropertiesReader.getSQLQuery(dataConfiguration));
 					}
 				} catch (final Exception e) {
-					
+					LOG.error("Failed to delete the archived data of " + sourceType, e);
 				}
 			}
 		}
@@ -256,6 +256,10 @@ public abstract class StorageBuilder implements IBuilder, EventListener
 		if (recordsToAdd.size() > 0)
 		{
 			sendRecords();
+		}
+		else if (recordsToDel.size() > 0)
+		{
+			sendDeleteQueriesOnly();
 		}
 
 		dataSender.flushAndCommit(listener);

@@ -16,10 +16,12 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -49,9 +51,11 @@ public class FileCache {
 
 	/**
 	 * Closing the ObjectOutput also closes the file output stream opened in the constructor, so
-	 * one FileCache instance can serialize only once.
+	 * one FileCache instance can serialize only once. A write error is thrown on as
+	 * UncheckedIOException.
 	 */
 	public void serializeObjects(Object obj) {
+		IOUtils.closeQuietly(fileInputStream);
 		try {
 			OutputStream buffer = new BufferedOutputStream(fileOutputStream);
 			ObjectOutput output = new ObjectOutputStream(buffer);
@@ -62,6 +66,7 @@ public class FileCache {
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			throw new UncheckedIOException(ex);
 		}
 	}
 
@@ -73,6 +78,7 @@ public class FileCache {
 	 */
 	public Set<Catalogue> deSerializeObjects() {
 		Set<Catalogue> affectedCatalogues = null;
+		IOUtils.closeQuietly(fileOutputStream);
 		try {
 			InputStream buffer = new BufferedInputStream(fileInputStream);
 			ObjectInputStream input = new ObjectInputStream(buffer);
@@ -104,6 +110,8 @@ public class FileCache {
 	 * Deletes by file name, and only logs when the file exists.
 	 */
 	public void deleteSerializedObjects() {
+		IOUtils.closeQuietly(fileOutputStream);
+		IOUtils.closeQuietly(fileInputStream);
 		File file = new File(filename);
 		if (file != null && file.exists()) {
 			if (logger.isInfoEnabled()) {

@@ -69,8 +69,8 @@ public class HttpConnector {
 	public void sendUpdate(File xmlFile) throws IOException {
 		Writer writer = null;
 		BufferedReader sourceReader = null;
+		PostMethod post = new PostMethod(url.toString());
 		try {
-			PostMethod post = new PostMethod(url.toString());
 
 			RequestEntity requestEntity = new FileRequestEntity(xmlFile, "text/xml; charset=UTF-8");
 			post.setRequestEntity(requestEntity);
@@ -82,6 +82,7 @@ public class HttpConnector {
 			LOG.info(post.getResponseBodyAsString());
 			
 		} finally {
+			post.releaseConnection();
 			IOUtils.closeQuietly(writer);
 			IOUtils.closeQuietly(sourceReader);
 		}

@@ -38,7 +38,7 @@ public final class HttpSenderManager {
 	 */
 	private final ArrayBlockingQueue<File> queue = 
 	       new ArrayBlockingQueue<File>(100);
-	Exception threadException;
+	volatile Exception threadException;
 	
 	private HttpSenderManager(URL url) throws Exception{
 		HttpConnector httpSender = new HttpConnector(url);
@@ -118,8 +118,10 @@ public final class HttpSenderManager {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
-					// The first IOException ends the thread, and later sendFile calls throw it.
+					// The first IOException ends the thread, and later sendFile calls throw it. The
+					// queue is emptied so that no put waits on a thread that no longer takes.
 					manager.threadException = e;
+					queue.clear();
 					break;
 				}
 			}

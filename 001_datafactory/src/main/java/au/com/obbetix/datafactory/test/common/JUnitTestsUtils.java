@@ -64,7 +64,7 @@ public class JUnitTestsUtils {
 	public static byte[] readRecordFromRawFile(String fileName, int numberOfBytes) throws IOException{
 		InputStream in = null;
 		try{
-			in = Thread.currentThread().getContextClassLoader().getResourceAsStream(TEST_RAW_FILE_FOLDER + File.separatorChar + fileName);
+			in = Thread.currentThread().getContextClassLoader().getResourceAsStream(TEST_RAW_FILE_FOLDER + '/' + fileName);
 			byte[] buff = new byte[numberOfBytes];
 			in.read(buff);
 			return buff;

@@ -1,17 +1,20 @@
 package au.com.obbetix.datafactory.sender.http;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import au.com.obbetix.datafactory.common.ApplicationPropertiesReader;
 import au.com.obbetix.datafactory.testsupport.SolrTestUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
 
 import org.apache.solr.client.solrj.impl.CommonsHttpSolrServer;
 import org.apache.solr.common.SolrDocumentList;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -37,5 +40,20 @@ class HttpSenderManagerTest {
 		}
 		assertEquals(1, found.size());
 		assertEquals("one", found.get(0).get("value"));
+	}
+
+	@Test
+	@Timeout(30)
+	void sendFileFailsOnceAPostFailsAndNeverBlocks(@TempDir File dir) throws Exception {
+		// nothing listens on port 1: the first post fails, while the files fill the queue
+		HttpSenderManager manager = HttpSenderManager.getManager(new URL("http://localhost:1/update"));
+		File xml = new File(dir, "add.xml");
+		Files.writeString(xml.toPath(), "<add/>");
+
+		assertThrows(IOException.class, () -> {
+			for (int i = 0; i < 1000; i++) {
+				manager.sendFile(xml);
+			}
+		});
 	}
 }

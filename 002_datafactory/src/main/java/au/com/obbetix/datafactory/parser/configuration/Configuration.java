@@ -61,11 +61,10 @@ public class Configuration {
 	
 	public void load(String configFile) throws ConfigurationException
 	{
-		try {
+		try (FileInputStream is = new FileInputStream(configFile)) {
 			if(logger.isInfoEnabled())
 				logger.info("Configuration.load() ");
 			
-			FileInputStream is = new FileInputStream(configFile);
 			InputSource configInputSource = new InputSource(is);
 			DOMParser parser = new DOMParser();
 			// do not resolve external entities or DTDs

@@ -98,9 +98,10 @@ public abstract class HandlerAbstract implements HandlerIF {
 		if(logger.isDebugEnabled())
 			logger.debug("HandlerAbstract.configure() ");
 			
-		// Each Condition maps its onResult text to a nested handler chain. A later Condition with
-		// the same onResult replaces an earlier one. Keys are stored exactly as written, but
-		// lookup uses ResultType.toString(), so "Deleted" never matches "deleted".
+		// Each Condition maps its onResult text to a nested handler chain; one without Handler
+		// elements is skipped. A later Condition with the same onResult replaces an earlier one.
+		// Keys are stored exactly as written, but lookup uses ResultType.toString(), so "Deleted"
+		// never matches "deleted".
 		List conditionList = Configuration
 				.getChildNodes(configNode, CONDITION);
 		int size = conditionList.size();
@@ -114,6 +115,7 @@ public abstract class HandlerAbstract implements HandlerIF {
 			List handlerNodeList = Configuration.getChildNodes(
 					conditionElement, HANDLER);
 			if (handlerNodeList.isEmpty()) {
+				continue;
 			}
 			HandlerIF handlerHead = HandlerChainBuilder
 					.createHandlerChain(handlerNodeList);

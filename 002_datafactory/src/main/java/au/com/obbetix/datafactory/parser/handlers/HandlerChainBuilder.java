@@ -59,11 +59,11 @@ public class HandlerChainBuilder {
 				previousHandler = handler;
 			}
 		} catch (ClassNotFoundException cce) {
-			cce.printStackTrace();
+			throw new ConfigurationException("HandlerChainBuilder.createHandlerChain() " + handlerClassStr, cce);
 		} catch (InstantiationException ie) {
-			ie.printStackTrace();
+			throw new ConfigurationException("HandlerChainBuilder.createHandlerChain() " + handlerClassStr, ie);
 		} catch (IllegalAccessException iae) {
-			iae.printStackTrace();
+			throw new ConfigurationException("HandlerChainBuilder.createHandlerChain() " + handlerClassStr, iae);
 		}
 		return handlerHead;
 	}

@@ -1,6 +1,7 @@
 package au.com.obbetix.datafactory.parser.inputsources;
 
 import au.com.obbetix.datafactory.parser.configuration.Configuration;
+import au.com.obbetix.datafactory.parser.exceptions.ConfigurationException;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -45,10 +46,9 @@ public class InputSourceConfig
     }
 
     /**
-     * Returns null when the Location text is not a well-formed URL, so callers must be ready for
-     * null.
+     * Throws ConfigurationException when the Location text is not a well-formed URL.
      */
-    public static URL getInputSourceLocation(Element configElement)
+    public static URL getInputSourceLocation(Element configElement) throws ConfigurationException
     {
         String locationStr = Configuration.getText(Configuration.getElement(configElement, LOCATION));
         URL location = null;
@@ -58,7 +58,7 @@ public class InputSourceConfig
         }
         catch (MalformedURLException mue)
         {
-            // an invalid location yields null
+            throw new ConfigurationException("InputSourceConfig.getInputSourceLocation() " + locationStr, mue);
         }
         return location;
     }

@@ -34,7 +34,7 @@ public class InputSourceFactory
         }
 
         // The type comes from the "type" attribute. An absent attribute gives an empty string,
-        // which matches none of the branches below.
+        // which matches none of the branches below and is refused with a ConfigurationException.
         String type = InputSourceConfig.getInputSourceType(configuration.getInputSourceConfig());
         if (logger.isDebugEnabled())
         {
@@ -68,6 +68,7 @@ public class InputSourceFactory
         else
         {
         	logger.error("Error creating InputSource....");
+        	throw new ConfigurationException("InputSourceFactory.create() unknown InputSource type " + type);
         }
         // The source is configured after construction, from the same element the type was read
         // from. Constructors therefore take no settings.

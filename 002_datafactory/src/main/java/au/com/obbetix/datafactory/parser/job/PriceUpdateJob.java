@@ -63,11 +63,13 @@ public class PriceUpdateJob extends QuartzJobBean implements StatefulJob {
         }
 
         // Each run builds a new application context from core-context.xml on the classpath, so the
-        // service bean comes from that file and not from the context that scheduled this job.
-        ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext(new String[] { "core-context.xml" });
-        SpringPriceUpdateService service = (SpringPriceUpdateService) ctx.getBean("SpringPriceUpdateService");
-        // Fields whose setters were never called reach the service as null.
-        service.runJob(configFile,this.hostServer,this.sender,this.subject,this.recipient,this.text);
+        // service bean comes from that file and not from the context that scheduled this job. The
+        // context is closed when the run ends.
+        try (ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext(new String[] { "core-context.xml" })) {
+            SpringPriceUpdateService service = (SpringPriceUpdateService) ctx.getBean("SpringPriceUpdateService");
+            // Fields whose setters were never called reach the service as null.
+            service.runJob(configFile,this.hostServer,this.sender,this.subject,this.recipient,this.text);
+        }
 
     }
 

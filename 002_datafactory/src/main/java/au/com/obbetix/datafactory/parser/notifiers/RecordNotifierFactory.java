@@ -1,5 +1,7 @@
 package au.com.obbetix.datafactory.parser.notifiers;
 
+import au.com.obbetix.datafactory.parser.exceptions.ConfigurationException;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -25,7 +27,7 @@ public class RecordNotifierFactory {
      * @param level The notfier level that the handler chain that this notifier should notify.
      * @return RecordNotifierIF
      */
-    public static RecordNotifierIF create(String type, int level) {
+    public static RecordNotifierIF create(String type, int level) throws ConfigurationException {
 
         RecordNotifierIF recordNotifier = null;
 
@@ -37,8 +39,10 @@ public class RecordNotifierFactory {
         if (RecordNotifierFactory.RECORD_NOTIFIER_TYPE_SINGLE_THREAD.equalsIgnoreCase(type)) {
             recordNotifier = new RecordNotifierSingleThreaded();
         } else if (RecordNotifierFactory.RECORD_NOTIFIER_TYPE_MULTI_THREAD.equalsIgnoreCase(type)) {
+            throw new ConfigurationException("RecordNotifierFactory.create() no multithreaded record notifier");
         } else {
             logger.error("RecordNotifierFactory.create() " + "error creating record notifier");
+            throw new ConfigurationException("RecordNotifierFactory.create() unknown record notifier type " + type);
         }
 
         // The level is handed to the notifier at creation, before configure() is called on it.

@@ -257,8 +257,9 @@ public abstract class SmartstoreBuilder implements EventListener {
 					ApplicationPropertiesReader.getReplProcessLockFileName());
 			processLockFile = new File(
 					ApplicationPropertiesReader.getProcessLockFileName());
-			// A replication lock file blocks the run. lockExist then keeps the existing process
-			// lock file from being deleted, since this run did not create it.
+			// A replication lock file, or a process lock file of another run, blocks the run.
+			// lockExist then keeps the existing process lock file from being deleted, since this
+			// run did not create it.
 			if (replProcessLockFile.exists()) {
 				logger.error("Data processing for smartstore can not be started as replication is in progress. Please try later");
 				lockExist = true;
@@ -267,7 +268,11 @@ public abstract class SmartstoreBuilder implements EventListener {
 			}
 			lockExist = false;
 			// create the lock file
-			processLockFile.createNewFile();
+			if (!processLockFile.createNewFile()) {
+				lockExist = true;
+				throw new Exception(
+						"Data processing for smartstore can not be started as another process is in progress");
+			}
 
 			// Counted per run and reported as the record total on success.
 			recordCounter = 0;
@@ -290,7 +295,7 @@ public abstract class SmartstoreBuilder implements EventListener {
 					Status.SUCCESSFUL, System.currentTimeMillis() - startTime,
 					1, recordCounter, 0, null);
 		} catch (Exception e) {
-			// The lock is deleted only if this run got past the replication check.
+			// The lock is deleted only if this run created it.
 			if (!lockExist && processLockFile != null
 					&& processLockFile.exists()) {
 				processLockFile.delete();
@@ -383,7 +388,7 @@ public abstract class SmartstoreBuilder implements EventListener {
 	}
 
 	/**
-	 * Best effort: any failure of the archive delete is swallowed.
+	 * Best effort: a failure of the archive delete is logged and not thrown.
 	 */
 	private void deleteData(String objectType) {
 		if (isDatabaseArchiveEnableForAll
@@ -392,7 +397,7 @@ public abstract class SmartstoreBuilder implements EventListener {
 			try {
 				springDatabaseService.update("Delete from " + objectType);
 			} catch (Exception e) {
-
+				logger.error("Error deleting archive table " + objectType + " " + e);
 			}
 
 		}

@@ -70,15 +70,13 @@ public abstract class SolrHandler extends HandlerAbstract {
 			this.isDeleteFirst = Configuration.isDeleteFirst();
 			this.addRate = Configuration.addRate();
 			this.retreivalRate = Configuration.retreivalRate();		
-			// On a malformed URL the error is only logged and configure returns normally.
-			// connector then remains null, and isUpdateRequired keeps its default because it is
-			// set after this line.
+			// A malformed URL fails the configuration with a ConfigurationException.
 			this.connector = new SolrConnector(
 					new URL(Configuration.getSolrLocation()),this.retreivalRate);
 			this.isUpdateRequired = Configuration.isUpdateRequired();
 		} catch (MalformedURLException e) {
 			logger.error("SolrHandler.configure() invalid URL");
-			e.printStackTrace();
+			throw new ConfigurationException("SolrHandler.configure() invalid URL", e);
 		}		
 	}
 

@@ -106,8 +106,7 @@ public class InputSourceFile implements InputSourceIF
             logger.debug("InputSourceFile.configure()");
         }
 
-	    // location becomes null when the URL is malformed, and open() then fails on
-	    // location.getPath().
+	    // A malformed URL fails the configuration with a ConfigurationException.
 	    location = InputSourceConfig.getInputSourceLocation(configElement);
 		regexTarget = InputSourceConfig.getInputSourceTarget(configElement);
     }

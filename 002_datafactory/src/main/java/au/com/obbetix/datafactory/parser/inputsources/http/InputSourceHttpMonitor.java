@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -86,8 +87,8 @@ public class InputSourceHttpMonitor implements InputSourceIF
 			}
 			
 			// The array size equals the limit, not the number of downloads. In the example above
-			// it has 8 slots and only the first 3 are filled. getInputStream returns null for the
-			// empty slots.
+			// it has 8 slots and only the first 3 are filled; it is cut to the files downloaded
+			// once the loop ends.
 			inputFiles = new File[numberOfFilesToDownload];
 			// The body always runs at least once, even when the limit is already below the start
 			// index.
@@ -116,21 +117,23 @@ public class InputSourceHttpMonitor implements InputSourceIF
 				URL loc = new URL(location.toString() + fileToDownload);
 			    HttpURLConnection connection = (HttpURLConnection)loc.openConnection();
 			    connection.connect();
-			    InputStream stream = connection.getInputStream();
-
-		        BufferedInputStream in = new BufferedInputStream(stream);
-		        FileOutputStream file  = new FileOutputStream(workDirName + File.separator + downloadDirectory + File.separator + fileToDownload);
-		        BufferedOutputStream out = new BufferedOutputStream(file);
-		        int byteRead;		    
-		        // Copies one byte at a time; the buffered wrappers keep this from becoming one
-		        // system call per byte.
-		        while ((byteRead = in.read()) != -1) 
-		        {
-		        	out.write(byteRead);
-		        }
-		        out.flush();
-		        in.close();
-		        out.close();
+			    // The streams and the connection are closed whether the copy ends or fails.
+			    try (BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
+			    		BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(workDirName + File.separator + downloadDirectory + File.separator + fileToDownload)))
+			    {
+			        int byteRead;		    
+			        // Copies one byte at a time; the buffered wrappers keep this from becoming one
+			        // system call per byte.
+			        while ((byteRead = in.read()) != -1) 
+			        {
+			        	out.write(byteRead);
+			        }
+			        out.flush();
+			    }
+			    finally
+			    {
+			    	connection.disconnect();
+			    }
 		        
 		        String fullFilePath = workDirName + File.separator + downloadDirectory + File.separator + fileToDownload;
 		        if (logger.isInfoEnabled())
@@ -151,6 +154,7 @@ public class InputSourceHttpMonitor implements InputSourceIF
 	    	// fetched before it stay in inputFiles, and open() returns normally.
 	    	logger.warn("InputSourceHttpMonitor.open() IOException ", e);
 	    }
+		inputFiles = Arrays.copyOf(inputFiles, fileIndex);
 	}
 
 	public void configure(Element configElement) throws ConfigurationException 

@@ -33,8 +33,15 @@ public abstract class SolrJsonAbstractStorageRetrieval {
 		
 		JsonParser jp = createJsonParser( f, prepareURL( urlPrefix, query ));
 
-		resp = processResponseHeader(jp, resp);
-		resp = processResponse(jp, resp, typeReference);
+		try
+		{
+			resp = processResponseHeader(jp, resp);
+			resp = processResponse(jp, resp, typeReference);
+		}
+		finally
+		{
+			jp.close();
+		}
 		return resp;
 	}
 
@@ -50,8 +57,15 @@ public abstract class SolrJsonAbstractStorageRetrieval {
 		
 		JsonParser jp = createJsonParser( f, file );
 
-		resp = processResponseHeader(jp, resp);
-		resp = processResponse(jp, resp, typeReference);
+		try
+		{
+			resp = processResponseHeader(jp, resp);
+			resp = processResponse(jp, resp, typeReference);
+		}
+		finally
+		{
+			jp.close();
+		}
 		return resp;
 	}
 	
@@ -173,13 +187,16 @@ public abstract class SolrJsonAbstractStorageRetrieval {
 	/**
 	 * Matches on both token type and field name. A string param named "start" is a VALUE_STRING,
 	 * so it never matches the numeric "start" sought later. No token is consumed when the current
-	 * one already matches.
+	 * one already matches. A reply that ends without the token fails.
 	 */
 	private void fastForward( JsonParser jp, JsonToken token, String tokenName ) throws JsonParseException, IOException
 	{
 		while( !(jp.getCurrentToken() == token && StringUtils.equals(jp.getCurrentName(), tokenName)))
 		{
-			jp.nextToken();
+			if( jp.nextToken() == null )
+			{
+				throw new JsonParseException( "No " + tokenName + " in the reply", jp.getCurrentLocation() );
+			}
 		}
 	}
 }
