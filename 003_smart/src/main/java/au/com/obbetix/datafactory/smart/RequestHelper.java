@@ -67,15 +67,13 @@ public class RequestHelper {
      */
     public static String resolveURL(String documentConfigFileName, RepositoryType repository) throws Exception {
         Configuration config = DataSourcePropertiesReader.readDataSourceConfig(documentConfigFileName);
-        String url = DataSourcePropertiesReader.resolveURL(repository, config);
-        return url;
+        return DataSourcePropertiesReader.resolveURL(repository, config);
     }
 
     public static String resolveURL(String documentConfigFileName, RepositoryType repository, BuilderContext context) throws Exception {
         Configuration config = DataSourcePropertiesReader.readDataSourceConfig(documentConfigFileName);
         // A null context is accepted, and a null factory is passed in its place.
-        String url = DataSourcePropertiesReader.resolveURL(repository, config, context != null ? context.getBuilderFactory() : null);
-        return url;
+        return DataSourcePropertiesReader.resolveURL(repository, config, context != null ? context.getBuilderFactory() : null);
     }
 
 }

@@ -50,7 +50,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The smartstore retrievals (S4 to S9) against the running Solr: infostore documents of the
+ * The smartstore retrievals against the running Solr: infostore documents of the
  * SMARTTEST source (types SMARTA and SMARTB, two of them adds and one a delete, and metadata of
  * two regions) and smartstore documents of the same two types.
  */

@@ -38,7 +38,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The example's smartstore (S1, S2, S3): PartsBuildRunner builds PARTLIST documents from the PARTS
+ * The example's smartstore: PartsBuildRunner builds PARTLIST documents from the PARTS
  * documents that ExampleImport posts, into the running Solr's smartstore core.
  */
 class PartsBuildRunnerTest {

@@ -28,8 +28,7 @@ public class BuilderRetrievalUtils {
                 .append(' ');
 
         SolrJMetaDataRetrieval storageRetrieval = new SolrJMetaDataRetrieval(urlString);
-        MetaData[] metaData = storageRetrieval.getLatestMetaDataRecords(query.toString());
-        return metaData;
+        return storageRetrieval.getLatestMetaDataRecords(query.toString());
     }
 
     /**
@@ -49,8 +48,7 @@ public class BuilderRetrievalUtils {
                 .append(' ');
 
         SolrJMetaDataRetrieval storageRetrieval = new SolrJMetaDataRetrieval(urlString);
-        MetaData[] metaData = storageRetrieval.getLatestMetaDataRecords(query.toString());
-        return metaData;
+        return storageRetrieval.getLatestMetaDataRecords(query.toString());
     }
 
     /**

@@ -1,6 +1,7 @@
 package au.com.obbetix.datafactory.smart.builder;
 
 import au.com.obbetix.datafactory.common.ApplicationPropertiesReader;
+import au.com.obbetix.datafactory.common.Consts;
 import au.com.obbetix.datafactory.common.DataSourcePropertiesReader;
 import au.com.obbetix.datafactory.common.RepositoryType;
 import au.com.obbetix.datafactory.core.context.SpringContext;
@@ -120,7 +121,7 @@ public abstract class SmartstoreBuilder implements EventListener {
 	 * 2500th added record triggers the send.
 	 */
 	protected int getNumberOfRecordsPerPackage() {
-		return 2500;
+		return Consts.DEFAULT_SOLR_DOCS_PACKAGE_SIZE;
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class SolrJSegmentedLightStorageRetrieval<T> extends SolrJAbstractStorage
 	 * A null fieldsArr keeps any field list stored by an earlier reset. That list is set on the
 	 * new query again at each segment.
 	 */
-	public void reset(String query, String[] fieldsArr, IStringPoolContainer<T> stringValues) {
+	public void reset(String query, String[] fieldsArr, IStringPoolContainer<T> stringPool) {
 		solrQuery = new SolrQuery();
 		solrQuery.setQuery(query);
 		startFrom = 0;
@@ -39,7 +39,7 @@ public class SolrJSegmentedLightStorageRetrieval<T> extends SolrJAbstractStorage
 			this.fields = fieldsArr;
 		}
 		
-		stringPool = stringValues;
+		this.stringPool = stringPool;
 	}
 	
 	public List<T> getNextSegmentLight(Class<T> type) throws Exception {

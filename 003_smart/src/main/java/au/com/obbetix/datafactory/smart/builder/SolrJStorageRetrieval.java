@@ -27,7 +27,7 @@ public class SolrJStorageRetrieval<T extends IDataRecord> extends SolrJAbstractS
 			Class<T> type,
 			String[] fields,
 			IStringPoolContainer<T> stringPool) throws Exception {
-		ArrayList<T> latestRecords = new ArrayList<T>();
+		ArrayList<T> allRecords = new ArrayList<T>();
 		if (stringPool == null) {
 			stringPool = new IStringPoolContainer<T>()
 			{
@@ -60,9 +60,9 @@ public class SolrJStorageRetrieval<T extends IDataRecord> extends SolrJAbstractS
 				stringPool.internStrings(bean);
 			}
 
-			latestRecords.addAll(beans);
+			allRecords.addAll(beans);
 			startFrom += SOLRJ_QUERY_ROWS;
 		} while (beans.size() == SOLRJ_QUERY_ROWS);
-		return latestRecords;
+		return allRecords;
 	}
 }

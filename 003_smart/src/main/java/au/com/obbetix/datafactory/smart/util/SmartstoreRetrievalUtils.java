@@ -59,7 +59,7 @@ public class SmartstoreRetrievalUtils {
     private static List<BaseAbstractDataRecord> getBaseAbstractDataRecord(HashMap<String, List<SolrDocument>> abstractMap, Class classTypes){
         List<BaseAbstractDataRecord> results = null;
         DocumentObjectBinder binder = new DocumentObjectBinder();
-        ArrayList<Object> returnedMaps = new ArrayList<Object>();
+        ArrayList<Object> beanLists = new ArrayList<Object>();
         for(Map.Entry<String, List<SolrDocument>> entry : abstractMap.entrySet()){
             String key = entry.getKey();
             List<SolrDocument> list = entry.getValue();
@@ -70,13 +70,13 @@ public class SmartstoreRetrievalUtils {
                 for(SolrDocument doc : list){
                     docs.add(doc);
                 }
-                returnedMaps.add(binder.getBeans(classTypes,docs));
+                beanLists.add(binder.getBeans(classTypes,docs));
             }
         }
 
-        for(int i=0; i<returnedMaps.size(); i++){
+        for(int i=0; i<beanLists.size(); i++){
             if(results == null) results = new ArrayList<BaseAbstractDataRecord>();
-            results.addAll((List<BaseAbstractDataRecord>)returnedMaps.get(i));
+            results.addAll((List<BaseAbstractDataRecord>)beanLists.get(i));
         }
         return results;
     }
@@ -87,7 +87,7 @@ public class SmartstoreRetrievalUtils {
      */
     private static List<AbstractSmartRecord> getAbstractSmartRecord(HashMap<String, List<SolrDocument>> abstractMap, Class classTypes){
         DocumentObjectBinder binder = new DocumentObjectBinder();
-        ArrayList<Object> returnedMaps = new ArrayList<Object>();
+        ArrayList<Object> beanLists = new ArrayList<Object>();
         for(Map.Entry<String, List<SolrDocument>> entry : abstractMap.entrySet()){
             String key = entry.getKey();
             List<SolrDocument> list = entry.getValue();
@@ -96,13 +96,13 @@ public class SmartstoreRetrievalUtils {
                 for(SolrDocument doc : list){
                     docs.add(doc);
                 }
-            returnedMaps.add(binder.getBeans(classTypes,docs));
+            beanLists.add(binder.getBeans(classTypes,docs));
             }
         }
         List<AbstractSmartRecord> results = null;
-        for(int i=0; i<returnedMaps.size(); i++){
+        for(int i=0; i<beanLists.size(); i++){
             if(results == null) results = new ArrayList<AbstractSmartRecord>();
-            results.addAll((List<AbstractSmartRecord>)returnedMaps.get(i));
+            results.addAll((List<AbstractSmartRecord>)beanLists.get(i));
         }
         return results;
     }

@@ -83,8 +83,7 @@ public abstract class SolrJsonAbstractStorageRetrieval {
 	
 	protected SolrQuery prepareQuery( String solrQuery ) 
 	{
-		SolrQuery q  = new SolrQuery( solrQuery );
-		return q;
+		return new SolrQuery( solrQuery );
 	}
 
 	protected SolrQuery prepareQuery( String solrQuery, int start, int batchSize ) 
@@ -177,10 +176,7 @@ public abstract class SolrJsonAbstractStorageRetrieval {
 		// Field names inside docs are interned, so a key repeated across many documents shares one
 		// String.
 		jp.enable(JsonParser.Feature.INTERN_FIELD_NAMES);
-		C docs;
-
-		docs = jp.readValueAs(typeReference); 
-		resp.setDocs(docs);
+		resp.setDocs(jp.readValueAs(typeReference));
 		return resp;
 	}
 	

@@ -64,21 +64,21 @@ public class SolrJsonSegmentedRetrieval extends SolrJsonAbstractStorageRetrieval
 		this.startFrom = start;
 		this.query = prepareQuery(this.query, start, BATCH_SIZE_DEFAULT);
 
-		return (SolrJsonResponse<C>) getBeans(url, query, typeReference);
+		return getBeans(url, query, typeReference);
 	}
 
 	public <C extends AbstractCollection<? extends Object>> SolrJsonResponse<C> getSegment(TypeReference<C> typeReference, int start, int rows) throws Exception {
 		this.startFrom = start;
 		this.query = prepareQuery(this.query, start, rows);
 
-		return (SolrJsonResponse<C>) getBeans(url, query, typeReference);
+		return getBeans(url, query, typeReference);
 	}
 
 	public <C extends AbstractCollection<? extends Object>> SolrJsonResponse<C> getSegment(TypeReference<C> typeReference, int start, int rows, String ... fields) throws Exception {
 		this.startFrom = start;
 		this.query = prepareQuery(this.query, start, rows, fields);
 
-		return (SolrJsonResponse<C>) getBeans(url, query, typeReference);
+		return getBeans(url, query, typeReference);
 	}
 
 	/**
@@ -88,19 +88,19 @@ public class SolrJsonSegmentedRetrieval extends SolrJsonAbstractStorageRetrieval
 	public <C extends AbstractCollection<? extends Object>> SolrJsonResponse<C> getNextSegment(TypeReference<C> typeReference) throws Exception {
 		this.query = prepareQuery(this.query, startFrom, BATCH_SIZE_DEFAULT);
 
-		return (SolrJsonResponse<C>) getBeans(url, query, typeReference);
+		return getBeans(url, query, typeReference);
 	}
 
 	public <C extends AbstractCollection<? extends Object>> SolrJsonResponse<C> getNextSegment(TypeReference<C> typeReference, int rows) throws Exception {
 		this.query = prepareQuery(this.query, startFrom, rows);
 
-		return (SolrJsonResponse<C>) getBeans(url, query, typeReference);
+		return getBeans(url, query, typeReference);
 	}
 
 	public <C extends AbstractCollection<? extends Object>> SolrJsonResponse<C> getNextSegment(TypeReference<C> typeReference, int rows, String ... fields) throws Exception {
 		this.query = prepareQuery(this.query, startFrom, rows, fields);
 
-		return (SolrJsonResponse<C>) getBeans(url, query, typeReference);
+		return getBeans(url, query, typeReference);
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class SolrJsonSegmentedRetrieval extends SolrJsonAbstractStorageRetrieval
 		startFrom += resp.getDocs().size();
 
 		if (recordsPostProcessor != null) {
-			((SolrJsonResponse)resp).setDocs(recordsPostProcessor.processRecords(resp.getDocs()));
+			resp.setDocs(recordsPostProcessor.processRecords(resp.getDocs()));
 		}
 
 		return resp;
