@@ -39,7 +39,8 @@ public class HandlerChainBuilder {
 				if(logger.isDebugEnabled())
 					logger.debug("Instantiating handler of type : " + handlerClassStr);
 				// The class attribute must name a HandlerIF implementation with a public
-				// no-argument constructor; otherwise the cast throws ClassCastException.
+				// no-argument constructor; a class that is not a HandlerIF makes the cast throw
+				// ClassCastException.
 				Class handlerClass = Class.forName(handlerClassStr);
 				HandlerIF handler = (HandlerIF) handlerClass.newInstance();
 				if (handler.getHandlerType().isType(handlerTypeStr)) {
@@ -58,8 +59,8 @@ public class HandlerChainBuilder {
 				}
 				previousHandler = handler;
 			}
-		} catch (ClassNotFoundException cce) {
-			throw new ConfigurationException("HandlerChainBuilder.createHandlerChain() " + handlerClassStr, cce);
+		} catch (ClassNotFoundException cnfe) {
+			throw new ConfigurationException("HandlerChainBuilder.createHandlerChain() " + handlerClassStr, cnfe);
 		} catch (InstantiationException ie) {
 			throw new ConfigurationException("HandlerChainBuilder.createHandlerChain() " + handlerClassStr, ie);
 		} catch (IllegalAccessException iae) {

@@ -23,7 +23,7 @@ import org.w3c.dom.Element;
 public class InputSourceFile implements InputSourceIF
 {
     private final static Logger logger = Logger.getLogger(InputSourceFile.class);
-    private String regexTarget = "";
+    private String target = "";
     private URL location = null;
     private String fullFilePath;
     private File[] inputFiles = null;
@@ -61,7 +61,7 @@ public class InputSourceFile implements InputSourceIF
         // There is always exactly one input, so getNumInputStreams() returns 1 after open(). The
         // target text is joined literally onto the path, with no pattern matching.
         inputFiles = new File[1];
-        fullFilePath = location.getPath() + "/" + regexTarget;
+        fullFilePath = location.getPath() + "/" + target;
 		inputFiles[0] = new File(fullFilePath);
     }
 
@@ -108,7 +108,7 @@ public class InputSourceFile implements InputSourceIF
 
 	    // A malformed URL fails the configuration with a ConfigurationException.
 	    location = InputSourceConfig.getInputSourceLocation(configElement);
-		regexTarget = InputSourceConfig.getInputSourceTarget(configElement);
+		target = InputSourceConfig.getInputSourceTarget(configElement);
     }
 
     public String getFilePath()

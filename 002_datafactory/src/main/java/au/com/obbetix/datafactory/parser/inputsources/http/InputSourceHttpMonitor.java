@@ -33,11 +33,11 @@ public class InputSourceHttpMonitor implements InputSourceIF
 	private final static Logger logger = Logger.getLogger(InputSourceHttpMonitor.class);
     private int maximumFilesRetrieved = 0;
     private URL location = null;
-    private String regexTarget = "";
+    private String target = "";
     private String workDirName = "";
     private String updateMode = "";
     
-    private String downloadDirectory = null;;
+    private String downloadDirectory = null;
     private String lastSequenceIdentifierFile = null;
     private String fileExtension = null;
     private String fileNameForNotification = null;
@@ -97,11 +97,11 @@ public class InputSourceHttpMonitor implements InputSourceIF
 				String fileToDownload;
 				if(InputSourceIF.FULL_UPDATE_MODE.equalsIgnoreCase(updateMode))
 				{
-					fileToDownload = regexTarget + fileExtension;
+					fileToDownload = target + fileExtension;
 				}
 				else
 				{
-					fileToDownload = regexTarget + FileUtility.getLatestSequence(lastSequence, counter) + fileExtension;
+					fileToDownload = target + FileUtility.getLatestSequence(lastSequence, counter) + fileExtension;
 				}
 				
 				if (logger.isInfoEnabled())
@@ -165,7 +165,7 @@ public class InputSourceHttpMonitor implements InputSourceIF
         }
 		
 		location = InputSourceConfig.getInputSourceLocation(configElement);
-		regexTarget = InputSourceConfig.getInputSourceTarget(configElement);
+		target = InputSourceConfig.getInputSourceTarget(configElement);
 		workDirName = InputSourceConfig.getInputSourceWorkingDir(configElement);
 		downloadDirectory = InputSourceConfig.getDownloadedDirectory(configElement);
 		lastSequenceIdentifierFile = InputSourceConfig.getLastSequenceIdentifier(configElement);
