@@ -514,7 +514,7 @@ public class ApplicationPropertiesReader {
 	}
 
 	/**
-	 * Unboxed from a primitive, so the result is never null.
+	 * Boxed from a primitive field, so the result is never null.
 	 */
 	public static Boolean isDatabaseArchiveEnableForAll() {
 		return getInstance().databaseArchiveEnableAll;

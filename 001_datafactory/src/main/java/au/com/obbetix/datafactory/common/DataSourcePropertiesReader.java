@@ -101,10 +101,10 @@ public class DataSourcePropertiesReader {
 
 	private static final String MONITORING_CATALOGUE_CODE = "feed/monitoring/catalogueCode";
 
-	private static final String AUXLIARY_DATA_PROCESSING_STORAGE_TYPE_VALUE_ALL = "ALL";
+	private static final String AUXILIARY_DATA_PROCESSING_STORAGE_TYPE_VALUE_ALL = "ALL";
 
-	private static final String AUXLIARY_DATA_PROCESSING_STORAGE_TYPE = "feed/data/auxiliaryDataProcessing/@storageType";
-	private static final String AUXLIARY_DATA_PROCESSING = "feed/data/auxiliaryDataProcessing";
+	private static final String AUXILIARY_DATA_PROCESSING_STORAGE_TYPE = "feed/data/auxiliaryDataProcessing/@storageType";
+	private static final String AUXILIARY_DATA_PROCESSING = "feed/data/auxiliaryDataProcessing";
 	private static final String SOURCE_DEPENDENCE_CONFIG_FILE = "feed/dependence/config-file";
 
 	private static final String AUXILIARY_DATA_PROCESSING_MODE = "feed.auxiliaryDataProcesingMode";
@@ -130,7 +130,7 @@ public class DataSourcePropertiesReader {
 		String dataConfigDirName = ApplicationPropertiesReader
 				.dataConfigDirName();
 		// The file is looked up on the context class loader as "<dataConfigDir>/<configFileName>".
-		// A missing resource throws at 135.
+		// A missing resource is logged and throws.
 		URL xmlConfig = Thread.currentThread().getContextClassLoader()
 				.getResource(dataConfigDirName + "/" + configFileName);
 		if (xmlConfig == null) {
@@ -259,8 +259,7 @@ public class DataSourcePropertiesReader {
 	 *         level down,-1-->no depth required
 	 */
 	public static int getRootDepth(Configuration conf) {
-		int extension = conf.getInt(ROOT_DEPTH, ROOT_DEPTH_DEFAULT);
-		return extension;
+		return conf.getInt(ROOT_DEPTH, ROOT_DEPTH_DEFAULT);
 	}
 
 	public static String getRule1FieldList(Configuration conf) {
@@ -293,18 +292,18 @@ public class DataSourcePropertiesReader {
 
 	public static String getRepositoryHotDeleteQuery(RepositoryType repository,
 			Configuration conf) {
-		String urlCode = null;
+		String hotDeleteQuery = null;
 		switch (repository) {
 		case INFOSTORE :
-			urlCode = conf.getString(PROP_DATA_HOT_DELETE_QUERY_INFOSTORE);
+			hotDeleteQuery = conf.getString(PROP_DATA_HOT_DELETE_QUERY_INFOSTORE);
 			break;
 		case SMARTSTORE :
-			urlCode = conf.getString(PROP_DATA_HOT_DELETE_QUERY_SMARTSTORE);
+			hotDeleteQuery = conf.getString(PROP_DATA_HOT_DELETE_QUERY_SMARTSTORE);
 			break;
 		default :
 			throw new RuntimeException("Unknown repository type: " + repository);
 		}
-		return urlCode;
+		return hotDeleteQuery;
 	}
 	
 	
@@ -453,8 +452,7 @@ public class DataSourcePropertiesReader {
 	 * This reads the same sourceType attribute as getSourceType.
 	 */
 	public static String getDocumentType(Configuration conf) {
-		String sourceType = conf.getString(PROP_SOURCE_TYPE);
-		return sourceType;
+		return conf.getString(PROP_SOURCE_TYPE);
 	}
 
 	/**
@@ -663,7 +661,7 @@ public class DataSourcePropertiesReader {
 		dbAccessFileNameXPath.append("feed/source/aux-data-set/aux-data[@name='").append(auxSourceName).append("']/")
 				.append("dbaccess-file-name");
 
-		String pattern = getAuxSubdirectory(conf, auxSourceName);
+		String subDirectory = getAuxSubdirectory(conf, auxSourceName);
 
 		// A missing dbaccess-file-name yields "", so the regex is only "(?i)". RegexFileFilter
 		// requires a full match, so that regex matches no real file name.
@@ -671,7 +669,7 @@ public class DataSourcePropertiesReader {
 
 		File parentDir = ApplicationPropertiesReader.getDataSourceDir();
 		// An empty sub-directory resolves to the data source directory itself.
-		File sourceDir = new File(parentDir, pattern);
+		File sourceDir = new File(parentDir, subDirectory);
 		String fileNameRegex = "(?i)"
 				+ dbFileName.replaceAll("\\?", ".").replaceAll("\\*", ".*");
 		
@@ -693,7 +691,7 @@ public class DataSourcePropertiesReader {
 		dbAccessFileNameXPath.append("feed/source/aux-data-set/aux-data[@name='").append(auxSourceName).append("']/")
 				.append("dbaccess-file-name");
 
-		String pattern = getAuxSubdirectory(conf, auxSourceName);
+		String subDirectory = getAuxSubdirectory(conf, auxSourceName);
 
 		String dbFileName = conf.getString(dbAccessFileNameXPath.toString(), "");
         File parentDir = null;
@@ -703,7 +701,7 @@ public class DataSourcePropertiesReader {
 		 parentDir = ApplicationPropertiesReader.getDataSourceDir(null);
 		 }
 		
-		File sourceDir = new File(parentDir, pattern);
+		File sourceDir = new File(parentDir, subDirectory);
 		String fileNameRegex = "(?i)"
 				+ dbFileName.replaceAll("\\?", ".").replaceAll("\\*", ".*");
 
@@ -785,9 +783,9 @@ public class DataSourcePropertiesReader {
 	 * must be "ALL" or exactly the enum name (case-sensitive). A missing storageType gives false.
 	 */
 	public static boolean isAuxiliaryDataProcessing(Configuration conf, RepositoryType repositoryType) {
-		if (conf.getBoolean(AUXLIARY_DATA_PROCESSING, false)) {
-			String auxDataProcessingStorageType= conf.getString(AUXLIARY_DATA_PROCESSING_STORAGE_TYPE);
-			return AUXLIARY_DATA_PROCESSING_STORAGE_TYPE_VALUE_ALL.equals(auxDataProcessingStorageType) || repositoryType.name().equals(auxDataProcessingStorageType);
+		if (conf.getBoolean(AUXILIARY_DATA_PROCESSING, false)) {
+			String auxDataProcessingStorageType= conf.getString(AUXILIARY_DATA_PROCESSING_STORAGE_TYPE);
+			return AUXILIARY_DATA_PROCESSING_STORAGE_TYPE_VALUE_ALL.equals(auxDataProcessingStorageType) || repositoryType.name().equals(auxDataProcessingStorageType);
 		}
 		return false;
 	}
@@ -838,8 +836,7 @@ public class DataSourcePropertiesReader {
 	}
 
 	public static String getComments(Configuration conf) {
-		String comments=Utils.notNull(conf.getString(COMMENTS));
-		return comments;
+		return Utils.notNull(conf.getString(COMMENTS));
 	}
 
 	public static String isArchiveRequired(Configuration conf) {
@@ -861,12 +858,10 @@ public class DataSourcePropertiesReader {
 		}
 
 	public static String getLinesSkipped(Configuration conf) {
-		String linesSkipped=conf.getString(LINES_SKIPPED);
-		return linesSkipped;
+		return conf.getString(LINES_SKIPPED);
 	}
 	public static String getPages(Configuration conf) {
-		String linesSkipped=conf.getString(PAGES);
-		return linesSkipped;
+		return conf.getString(PAGES);
 	}
 	
 	/**
@@ -879,8 +874,7 @@ public class DataSourcePropertiesReader {
 		// The source type is lower-cased with the default locale. "Foo" maps to "foo-config.xml".
 		// A null sourceType throws NullPointerException.
 		String configFileName = sourceType.toLowerCase() + "-config.xml";
-		Configuration config = DataSourcePropertiesReader.readDataSourceConfig(configFileName);
-		return config;
+		return DataSourcePropertiesReader.readDataSourceConfig(configFileName);
 	}
 
 }

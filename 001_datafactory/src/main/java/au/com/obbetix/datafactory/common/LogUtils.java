@@ -120,7 +120,7 @@ public class LogUtils
 	 * Builds one line in the "Name: value" tab-separated format that getLogEntries and
 	 * getLogSearchEntries read back. If any getter throws, the part built so far is returned.
 	 */
-	public synchronized static String prepreMessage(long startTime, long finishTime, String confFileName, SourceProcessMonitor spm)
+	public synchronized static String prepareMessage(long startTime, long finishTime, String confFileName, SourceProcessMonitor spm)
 	{
 		SimpleDateFormat df = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss.SSS (Z)" );
 		// Whole seconds, not zero-padded: 3,725,000 ms gives 3725 s and "1:2:5".

@@ -44,8 +44,7 @@ public class Utils {
 	 * Little-endian; the result is 0..65535 with no sign extension, e.g. {0x34, 0x12} gives 4660.
 	 */
 	public static int arr2short( byte arr[], int start ) {
-        int i = ( arr[start]   & 0xff )      | ( ( arr[start+1] & 0xff ) << 8 );
-        return i;
+        return ( arr[start]   & 0xff )      | ( ( arr[start+1] & 0xff ) << 8 );
     }
 	
 
@@ -54,9 +53,8 @@ public class Utils {
      * -1.
      */
     public static int arr2int( byte arr[], int start ) {
-        int i = ( arr[start]   & 0xff )        | ( ( arr[start+1] & 0xff ) <<  8 ) 
+        return ( arr[start]   & 0xff )        | ( ( arr[start+1] & 0xff ) <<  8 ) 
               | ( ( arr[start+2] & 0xff ) << 16 ) | ( ( arr[start+3] & 0xff ) << 24 );
-        return i;
     }
     
     
@@ -480,15 +478,15 @@ public class Utils {
 	    try {
 	    	
 	    	Calendar dateCalD = Calendar.getInstance();
-	    	Date dateD = (Date) formatter.parse(dateDay+"/"+dateMonth+"/"+dateYear);
+	    	Date dateD = formatter.parse(dateDay+"/"+dateMonth+"/"+dateYear);
 	    	dateCalD.setTime(dateD);
 	    	
 	    	Calendar fromDateCalD = Calendar.getInstance();
-	    	Date fromDateD = (Date) formatter.parse(fromDateDay+"/"+fromDateMonth+"/"+fromDateYear);
+	    	Date fromDateD = formatter.parse(fromDateDay+"/"+fromDateMonth+"/"+fromDateYear);
 	    	fromDateCalD.setTime(fromDateD);
 	    	
 	    	Calendar toDateCalD = Calendar.getInstance();
-	    	Date toDateD = (Date) formatter.parse(toDateDay+"/"+toDateMonth+"/"+toDateYear);
+	    	Date toDateD = formatter.parse(toDateDay+"/"+toDateMonth+"/"+toDateYear);
 	    	toDateCalD.setTime(toDateD);
 
 	    	dateInRange = compareDates(dateCalD,fromDateCalD, toDateCalD);
@@ -512,15 +510,15 @@ public class Utils {
 	    	
 	    	Calendar dateCalD = Calendar.getInstance();
 	    	// All three values use the same "01/01/" prefix, so only the year decides their order.
-	    	Date dateD = (Date) formatter.parse("01/01/"+year);
+	    	Date dateD = formatter.parse("01/01/"+year);
 	    	dateCalD.setTime(dateD);
 	    	
 	    	Calendar fromDateCalD = Calendar.getInstance();
-	    	Date fromDateD = (Date) formatter.parse("01/01/"+fromYear);
+	    	Date fromDateD = formatter.parse("01/01/"+fromYear);
 	    	fromDateCalD.setTime(fromDateD);
 	    	
 	    	Calendar toDateCalD = Calendar.getInstance();
-	    	Date toDateD = (Date) formatter.parse("01/01/"+toYear);
+	    	Date toDateD = formatter.parse("01/01/"+toYear);
 	    	toDateCalD.setTime(toDateD);
 
 	    	dateInRange = compareDates(dateCalD,fromDateCalD, toDateCalD);
@@ -707,8 +705,7 @@ public class Utils {
 	
 	public static String[] convertDelimitedStringToStringArray(String value) {
 		// Empty tokens are dropped, e.g. "a,,b" gives ["a", "b"]; null gives null.
-		String s[] = StringUtils.split(value, ',');
-		return s;
+		return StringUtils.split(value, ',');
 	}
 	
 	public static String parseNumberOfCharFromString(String date, int numberOfCharacters) {
@@ -863,12 +860,12 @@ public class Utils {
 	    try {
 	    	
 	    	Calendar dateCalD = Calendar.getInstance();
-	    	Date dateD = (Date) formatter.parse(dateDay+"/"+dateMonth+"/"+dateYear);
+	    	Date dateD = formatter.parse(dateDay+"/"+dateMonth+"/"+dateYear);
 	    	dateCalD.setTime(dateD);
 	    	
 	    	Calendar compareDateCalD = Calendar.getInstance();
-	    	Date fromDateD = (Date) formatter.parse(compareDateDay+"/"+compareDateMonth+"/"+compareDateYear);
-	    	compareDateCalD.setTime(fromDateD);
+	    	Date compareDateD = formatter.parse(compareDateDay+"/"+compareDateMonth+"/"+compareDateYear);
+	    	compareDateCalD.setTime(compareDateD);
 	    	
 	    	// Only the sign is meaningful. A parse failure leaves 0, the same as equal dates.
 	    	compareResult = dateCalD.compareTo(compareDateCalD);
@@ -939,11 +936,11 @@ public class Utils {
 	
     try {
     	Date dateD =  getDatesFromCache(date);
-    	Date compareDateCalD = getDatesFromCache(compareDate);    	
+    	Date compareDateD = getDatesFromCache(compareDate);    	
     			
     	// Any parse failure, including a null string, is logged and leaves 0, the same result as
     	// equal dates.
-    	compareResult = dateD.compareTo(compareDateCalD);      	
+    	compareResult = dateD.compareTo(compareDateD);      	
     	   	
     } catch (ParseException e) {
     	logger.error(e);
@@ -1036,7 +1033,7 @@ public class Utils {
 			
 		}
 		
-		return (String[])places.toArray(new String[places.size()]);
+		return places.toArray(new String[places.size()]);
 		
 	}
 

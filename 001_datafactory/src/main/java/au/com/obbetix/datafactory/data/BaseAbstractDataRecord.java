@@ -65,7 +65,7 @@ public abstract class BaseAbstractDataRecord implements IDataRecord, Serializabl
      * Forces the lazy record id to be built and cached now, so the field holds a value before the
      * record is persisted or indexed.
      */
-    public void initConstractableFields() {
+    public void initConstructableFields() {
         getRecordId();
     }
 

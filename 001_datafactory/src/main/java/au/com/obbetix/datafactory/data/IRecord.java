@@ -10,6 +10,6 @@ public interface IRecord extends Serializable {
     /**
      * Called when data record is constructed and metadata is linked, allows dynamic fields to be persisted on the data record
      */
-    void initConstractableFields();
+    void initConstructableFields();
 
 }

@@ -81,7 +81,7 @@ public class MetaData extends SourceTypeMetaData implements IRecord {
         this.directoryName = directoryName;
     }
 
-    public void initConstractableFields() {
+    public void initConstructableFields() {
     }
 
     public String getFullSourcePath() {

@@ -74,7 +74,7 @@ public class VersionRecord implements IDataRecord {
 	 * Builds recordId now, so it is set before the record is stored.
 	 */
 	@Override
-	public void initConstractableFields() {
+	public void initConstructableFields() {
 		getRecordId();
 	}
 

@@ -165,7 +165,6 @@ public class AccessDBDataExporter {
 		Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
 		String url = "jdbc:odbc:Driver={Microsoft Access Driver (*.mdb)};DBQ=" +
 		        in.getAbsolutePath();
-		Connection conn = DriverManager.getConnection(url);
-		return conn;
+		return DriverManager.getConnection(url);
 	}
 }

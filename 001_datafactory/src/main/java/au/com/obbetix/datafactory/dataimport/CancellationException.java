@@ -11,8 +11,8 @@ public class CancellationException extends Exception {
     super(DEFAULT_ERROR_MESSAGE);
   }
 
-  public CancellationException(String string) {
-    super(string);
+  public CancellationException(String message) {
+    super(message);
   }
 
 }

@@ -220,7 +220,7 @@ public class DataPoster extends DependenceResolver {
     }
     sourceProcessMonitor.complete();
 
-    processingLog.info(LogUtils.prepreMessage(startTime, System.currentTimeMillis(), confFileName,
+    processingLog.info(LogUtils.prepareMessage(startTime, System.currentTimeMillis(), confFileName,
         sourceProcessMonitor));
   }
 
@@ -408,7 +408,7 @@ public class DataPoster extends DependenceResolver {
    */
   private Configuration loadConfigAndResolveDependences(String confFileName, String[] confFileNames)
       throws Exception {
-    boolean siubstitutionConfigMode = false;
+    boolean substitutionConfigMode = false;
     boolean substituteConfig = false;
     Configuration conf = null;
 
@@ -433,12 +433,12 @@ public class DataPoster extends DependenceResolver {
       }
       if (substituteConfig) {
         confFileName = dependenceConfig;
-        siubstitutionConfigMode = true;
+        substitutionConfigMode = true;
       }
     } while (substituteConfig);
 
     // Only a substituted config is switched to auxiliary data processing mode.
-    if (siubstitutionConfigMode && conf != null) {
+    if (substitutionConfigMode && conf != null) {
       DataSourcePropertiesReader.setAuxiliaryDataProcessingMode(conf);
     }
     return conf;

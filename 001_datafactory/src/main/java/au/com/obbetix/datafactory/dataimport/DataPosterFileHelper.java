@@ -272,9 +272,7 @@ class DataPosterFileHelper {
 	private static String getCleanHistoryLine(String line) {
 		// E.g. "2020/a.txt>R>01/01/2020 10:00:00>02/01/2020 09:00:00" becomes
 		// "2020/a.txt>R>01/01/2020 10:00:00".
-		String cleanLine = substringBefore(line, '>', 3);
-		line = cleanLine.substring(0, cleanLine.length());
-		return line;
+		return substringBefore(line, '>', 3);
 	}
 
 	/**

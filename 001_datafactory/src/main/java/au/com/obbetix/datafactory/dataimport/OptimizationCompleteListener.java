@@ -15,7 +15,7 @@ public class OptimizationCompleteListener implements EventListener {
 	private long startTime;
 	private SourceProcessMonitor.SubMonitorRef subMonitorRef;
 	private String urlsAsString;
-	private DependenceResolver dependanceResolver;
+	private DependenceResolver dependenceResolver;
 
 	public OptimizationCompleteListener(ProcessMonitor processMonitor, OptimizationCommand optComm, HashSet<String> urls,
 			DependenceResolver resolver) {
@@ -31,7 +31,7 @@ public class OptimizationCompleteListener implements EventListener {
 			message.append(url).append(" ");
 		}
 		this.urlsAsString = message.toString();
-		this.dependanceResolver = resolver;
+		this.dependenceResolver = resolver;
 	}
 
 	/**
@@ -52,8 +52,8 @@ public class OptimizationCompleteListener implements EventListener {
 		sourceProcessMonitor.setStatus(Status.SUCCESSFUL, urlsAsString);
 		sourceProcessMonitor.complete();
 		processMonitor.complete();
-		if (dependanceResolver != null) {
-			dependanceResolver.releaseWaitStatus();
+		if (dependenceResolver != null) {
+			dependenceResolver.releaseWaitStatus();
 		}
 	}
 
@@ -66,8 +66,8 @@ public class OptimizationCompleteListener implements EventListener {
 		sourceProcessMonitor.setStatus(Status.CRASHED, errorMessage);
 		sourceProcessMonitor.complete();
 		processMonitor.complete();
-		if (dependanceResolver != null) {
-			dependanceResolver.releaseWaitStatus();
+		if (dependenceResolver != null) {
+			dependenceResolver.releaseWaitStatus();
 		}
 	}
 }

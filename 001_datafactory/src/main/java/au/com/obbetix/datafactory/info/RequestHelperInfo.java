@@ -27,7 +27,6 @@ public class RequestHelperInfo {
 	public static String resolveURL(String documentConfigFileName, RepositoryType repository, IBuildersFactory factory)
 			throws Exception {
 		Configuration config = DataSourcePropertiesReader.readDataSourceConfig(documentConfigFileName);
-		String url = DataSourcePropertiesReader.resolveURL(repository, config, factory);
-		return url;
+		return DataSourcePropertiesReader.resolveURL(repository, config, factory);
 	}
 }

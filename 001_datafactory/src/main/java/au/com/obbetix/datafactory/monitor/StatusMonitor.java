@@ -71,7 +71,7 @@ public class StatusMonitor implements Serializable {
 		// finished.
 		final StatusMonitor instance = this;
 		@SuppressWarnings("unused")
-		FinishEventListener muMonitor = new FinishEventListener() {
+		FinishEventListener dependenceListener = new FinishEventListener() {
 			// Counts outstanding finishes. A monitor that reports before the total is added below
 			// drives it negative rather than to zero: two registrations with one early finish go
 			// -1, then 1, then 0 on the last.

@@ -58,9 +58,7 @@ public abstract class CsvDelimiteredRecordParser extends DelimiteredRecordParser
 				.getExpectedRecordLength());
 
 		// Parse the record
-		IDataRecord record = parseRecord(values);
-
-		return record;
+		return parseRecord(values);
 	}
 
 	/**

@@ -15,8 +15,7 @@ public abstract class PDFRecordParser extends AbstractRecordParser {
 	 * tracks no catalogue code.
 	 */
 	public IDataRecord parseRecord(String line, final String title, final int pageNumber, final int lineNumber) throws RecordParseException  {
-		IDataRecord dataRecord = parsePDFRecord(line, title, pageNumber, lineNumber); 
-		return dataRecord;
+		return parsePDFRecord(line, title, pageNumber, lineNumber);
 	}
 	
 	protected abstract IDataRecord parsePDFRecord(String line, String title, int pageNumber, int lineNumber) throws RecordParseException;

@@ -14,8 +14,7 @@ public abstract class PDFTitleParser extends AbstractRecordParser {
 	 * Delegates to parsePDFTitle with no post-processing, so a null record is returned as is.
 	 */
 	public IDataRecord parseRecord(String line) throws RecordParseException  {
-		IDataRecord dataRecord = parsePDFTitle(line); 
-		return dataRecord;
+		return parsePDFTitle(line);
 	}
 	
 	protected abstract IDataRecord parsePDFTitle(String line) throws RecordParseException;

@@ -33,9 +33,9 @@ public enum SourceFormatType {
 	public final boolean sourceFilesRequired;
 	public final String sourceDependencyType;
 	
-	private SourceFormatType ( boolean sourceFilesRequired, String sourceDepedencyType) {
+	private SourceFormatType ( boolean sourceFilesRequired, String sourceDependencyType) {
 		this.sourceFilesRequired = sourceFilesRequired;
-		this.sourceDependencyType = sourceDepedencyType;
+		this.sourceDependencyType = sourceDependencyType;
 	}
 	
 }

@@ -80,39 +80,39 @@ public class DatabaseDBDataReader implements IDataReader {
 		// There is no file here, so the parser is created with a null source.
 		IRecordParser parser = factory.createRecordParser(null, metaData, sourceProcessMonitor, builder);
 		builder.startNewSource(parser, metaData);
-		List<Object> object = null;	
+		List<Object> rows = null;	
 		// Precedence is the Hibernate query first, then the native query, then all objects of the
 		// table's mapped type.
 		if(!Utils.isNullAndEmpty(hibernateQuery)){
 			//Implementing Paging
 			do{
-				object = databaseService.executeQuery(hibernateQuery, startPosition, maxRecords);							
-				for (int i=0;i<object.size();i++) {
-					addRecord(object.get(i));
+				rows = databaseService.executeQuery(hibernateQuery, startPosition, maxRecords);							
+				for (int i=0;i<rows.size();i++) {
+					addRecord(rows.get(i));
 				}
 
 				
 				// startPosition is a field, so it keeps the advanced offset after this method
 				// returns.
 				startPosition+=maxRecords;
-			}while(object.size() > 0);
+			}while(rows.size() > 0);
 			
 
 		}else if(!Utils.isNullAndEmpty(nativeQuery)){
-			object =  databaseService.executeSQLQuery(nativeQuery);
+			rows =  databaseService.executeSQLQuery(nativeQuery);
 
-			for (int i=0;i<object.size();i++) {
-				addRecord(object.get(i));
+			for (int i=0;i<rows.size();i++) {
+				addRecord(rows.get(i));
 			}
         
 		}else{
-			object = databaseService.read(factory.getObjectType(table));
-			for (int i=0;i<object.size();i++) {
-				addRecord(object.get(i));
+			rows = databaseService.read(factory.getObjectType(table));
+			for (int i=0;i<rows.size();i++) {
+				addRecord(rows.get(i));
 			}
 		}
 
-		if (object == null) {
+		if (rows == null) {
 			throw new Exception("no data return from database");
 		}
 

@@ -114,8 +114,7 @@ public class ImageFileReader implements IDataReader {
 		ByteArrayInputStream bis = new ByteArrayInputStream(newBytes);
 		Iterator<?> readers = ImageIO.getImageReadersByFormatName(oldImageFormat);
 		ImageReader reader = (ImageReader) readers.next();
-		Object source = bis; // this is the ByteArrayInputStream
-		ImageInputStream iis = ImageIO.createImageInputStream(source);
+		ImageInputStream iis = ImageIO.createImageInputStream(bis);
 		reader.setInput(iis, true);
 		ImageReadParam param = reader.getDefaultReadParam();
 		// Only image index 0 is read, so a multi-image file keeps just its first image.

@@ -140,7 +140,7 @@ public class PDFDataReader implements IDataReader {
                  String str;
                  while ((str = in.readLine()) != null) {
                      lineNumber++;
-                     // lines 4 to 8 of the source make up the title
+                     // lineNumber 4 to 8 (the 3rd to 7th lines read) make up the title
                      if(lineNumber < 9){
                          if (lineNumber>3)
                             title.append(str).append(" ");

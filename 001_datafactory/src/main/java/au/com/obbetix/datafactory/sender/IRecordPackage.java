@@ -46,13 +46,13 @@ public class IRecordPackage {
     }
 
     /**
-     * initConstractableFields runs on every record before the list is stored. A null list throws
+     * initConstructableFields runs on every record before the list is stored. A null list throws
      * NullPointerException here.
      */
     public void setRecords(List<IRecord> records) {
         // initialize all lazy-initialized fields of the records here
         for (IRecord record : records) {
-            record.initConstractableFields();
+            record.initConstructableFields();
         }
         this.records = records;
     }

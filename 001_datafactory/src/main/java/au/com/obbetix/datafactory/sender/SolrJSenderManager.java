@@ -133,7 +133,7 @@ public final class SolrJSenderManager implements SenderManager {
         // worker takes them.
         for (SolrJSenderManager manager : new ArrayList<SolrJSenderManager>(managers.values())) {
             manager.join();
-            manager.deleteInstanceFromQueue();
+            manager.deleteInstanceFromPool();
         }
     }
     /**
@@ -165,7 +165,7 @@ public final class SolrJSenderManager implements SenderManager {
         // URL builds a new manager and thread. The cause is rethrown wrapped.
         if (stopException != null) {
             // stop the factory from running
-            deleteInstanceFromQueue();
+            deleteInstanceFromPool();
             throw new Exception(stopException);
         }
 
@@ -181,17 +181,17 @@ public final class SolrJSenderManager implements SenderManager {
     public void commit(EventListener listener) throws Exception {
         if (stopException != null) {
             // stop the factory from running
-            deleteInstanceFromQueue();
+            deleteInstanceFromPool();
             throw new Exception(stopException);
         }
 
         // The listener travels in its own package behind the command. The single worker takes
         // packages in order, so the listener fires only after commit has returned.
         if (listener != null) {
-            IRecordPackage commitCommand = new IRecordPackage("EVENT_LISTENER");
-            commitCommand.setEventListener(listener);
+            IRecordPackage listenerPackage = new IRecordPackage("EVENT_LISTENER");
+            listenerPackage.setEventListener(listener);
             queue.put(COMMIT_COMMAND);
-            queue.put(commitCommand);
+            queue.put(listenerPackage);
         } else {
             queue.put(COMMIT_COMMAND);
         }
@@ -201,16 +201,16 @@ public final class SolrJSenderManager implements SenderManager {
     public void optimize(EventListener listener) throws Exception {
         if (stopException != null) {
             // stop the factory from running
-            deleteInstanceFromQueue();
+            deleteInstanceFromPool();
             throw new Exception(stopException);
         }
 
         // Uses the same ordering as commit: the listener fires only after optimize has returned.
         if (listener != null) {
-            IRecordPackage optimizeCommand = new IRecordPackage("EVENT_LISTENER");
-            optimizeCommand.setEventListener(listener);
+            IRecordPackage listenerPackage = new IRecordPackage("EVENT_LISTENER");
+            listenerPackage.setEventListener(listener);
             queue.put(OPTIMIZE_COMMAND);
-            queue.put(optimizeCommand);
+            queue.put(listenerPackage);
         } else {
             queue.put(OPTIMIZE_COMMAND);
         }
@@ -226,7 +226,7 @@ public final class SolrJSenderManager implements SenderManager {
     }
 
     // private method started when a critical error occurs
-    private void deleteInstanceFromQueue() {
+    private void deleteInstanceFromPool() {
         String urlString = url.toString();
         synchronized (managers) {
             SenderManager thisManager = managers.get(urlString);

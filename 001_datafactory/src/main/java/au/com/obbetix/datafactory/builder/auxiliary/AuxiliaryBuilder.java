@@ -1,5 +1,6 @@
 package au.com.obbetix.datafactory.builder.auxiliary;
 
+import au.com.obbetix.datafactory.common.Consts;
 import au.com.obbetix.datafactory.common.DataSourcePropertiesReader;
 import au.com.obbetix.datafactory.common.RepositoryType;
 import au.com.obbetix.datafactory.data.IRecord;
@@ -29,7 +30,7 @@ public class AuxiliaryBuilder implements EventListener {
     /**
      * Upper limit on the records in one package sent; change it with setNumberOfRecordsPerPackage.
      */
-    private int numberOfRecordsPerPackage = 2500;
+    private int numberOfRecordsPerPackage = Consts.DEFAULT_SOLR_DOCS_PACKAGE_SIZE;
     
     private final Sender dataSender;
     private String documentType;

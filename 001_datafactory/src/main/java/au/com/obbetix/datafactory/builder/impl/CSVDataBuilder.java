@@ -38,9 +38,9 @@ public class CSVDataBuilder extends StorageBuilder implements ICSVDataBuilder {
         super.addRecord(dataRecord);
         
         if (dataRecord instanceof IMultiDataRecord) {
-            ArrayList<IDataRecord> cols = ((IMultiDataRecord) dataRecord).getMultiRecords();
-            if (cols != null) {
-                for (IDataRecord rec : cols) {
+            ArrayList<IDataRecord> records = ((IMultiDataRecord) dataRecord).getMultiRecords();
+            if (records != null) {
+                for (IDataRecord rec : records) {
                     super.addRecord(rec);
                 }
             }

@@ -37,9 +37,9 @@ public class RawDataBuilderCustom extends StorageBuilder implements IRawDataBuil
         // input can yield zero, one or many stored records.
         if (parser instanceof ICustomParser) {
             parser.parseRecord(record, recordLength);
-            ICustomParser hParser = (ICustomParser) parser;
-            if (hParser.haveRecords()) {
-                ArrayList<IDataRecord> records = hParser.getRecords();
+            ICustomParser customParser = (ICustomParser) parser;
+            if (customParser.haveRecords()) {
+                ArrayList<IDataRecord> records = customParser.getRecords();
                 if (records != null) {
                     for (IDataRecord dataRecord : records) {
                         super.addRecord(dataRecord);

@@ -40,7 +40,7 @@ public abstract class StorageBuilder implements IBuilder, EventListener
 	/**
 	 * Max number of records to be added in a package sent to Engine.
 	 */
-	private static final int RECORDS_PER_FILE = 2500;
+	private static final int RECORDS_PER_PACKAGE = 2500;
 
 	/**
 	 * The delete queue is flushed on its own once it grows past this size, so a delete-only
@@ -51,12 +51,12 @@ public abstract class StorageBuilder implements IBuilder, EventListener
 	/**
 	 * Records received from Parser to be added to Engine. These records are cleared after they are sent to Engine.
 	 */
-	private List<IRecord> recordsToAdd = new ArrayList<IRecord>(RECORDS_PER_FILE);
+	private List<IRecord> recordsToAdd = new ArrayList<IRecord>(RECORDS_PER_PACKAGE);
 
 	/**
 	 * Records received from Parser to be deleted from Engine. Records are cleared after they are sent to Engine.
 	 */
-	private List<IDataRecord> recordsToDel = new ArrayList<IDataRecord>(RECORDS_PER_FILE);
+	private List<IDataRecord> recordsToDel = new ArrayList<IDataRecord>(RECORDS_PER_PACKAGE);
 
 	private Sender dataSender;
 
@@ -87,7 +87,7 @@ public abstract class StorageBuilder implements IBuilder, EventListener
 
 	private IBuildersFactory factory;
 
-	private final boolean axiliaryDataProcessingSubstitutionMode;
+	private final boolean auxiliaryDataProcessingSubstitutionMode;
 
 	private SpringJmsService springJmsService;
 	private SpringJmsCamelService springJmsCamelService;
@@ -97,7 +97,7 @@ public abstract class StorageBuilder implements IBuilder, EventListener
 	private boolean isDatabaseArchiveEnableForAll = false;
 
 	/** true if archiving goes through the load-balanced JMS Camel service. */
-	private boolean isDatabaseArchiveLBEnaable = false;
+	private boolean isDatabaseArchiveLBEnable = false;
 	
 	public StorageBuilder(Configuration conf, IBuildersFactory factory, SourceProcessMonitor monitor, boolean doPost) throws Exception
 	{
@@ -113,7 +113,7 @@ public abstract class StorageBuilder implements IBuilder, EventListener
 			this.dataSender = SenderFactory.createSender(conf, repositoryType, factory, doPost);
 		}
 
-		this.axiliaryDataProcessingSubstitutionMode = DataSourcePropertiesReader.isAuxiliaryDataProcessingMode(conf);
+		this.auxiliaryDataProcessingSubstitutionMode = DataSourcePropertiesReader.isAuxiliaryDataProcessingMode(conf);
 
 		// For SMARTSTORE, records whose add flag is false always become delete queries. For other
 		// repositories, every record is posted unless the repository marks a unique constraint.
@@ -125,15 +125,15 @@ public abstract class StorageBuilder implements IBuilder, EventListener
 
 
 		isDatabaseArchiveEnableForAll = ApplicationPropertiesReader.isDatabaseArchiveEnableForAll();
-		isDatabaseArchiveLBEnaable = ApplicationPropertiesReader.isDatabaseArchiveLBEnable();
+		isDatabaseArchiveLBEnable = ApplicationPropertiesReader.isDatabaseArchiveLBEnable();
 		// The Spring services are looked up only under this flag, and every use of them sits
 		// behind the same flag.
 		if (isDatabaseArchiveEnableForAll)
 		{
 			final String springContext =  ApplicationPropertiesReader.getSmartSpringContext();
-			springJmsService = SpringContext.getJmsService(isDatabaseArchiveLBEnaable, springContext);
-			springJmsCamelService = SpringContext.getJmsCamelService(isDatabaseArchiveLBEnaable, springContext);
-			springDatabaseService = SpringContext.getDatabaseService(isDatabaseArchiveLBEnaable, springContext);
+			springJmsService = SpringContext.getJmsService(isDatabaseArchiveLBEnable, springContext);
+			springJmsCamelService = SpringContext.getJmsCamelService(isDatabaseArchiveLBEnable, springContext);
+			springDatabaseService = SpringContext.getDatabaseService(isDatabaseArchiveLBEnable, springContext);
 
 		}
 
@@ -231,7 +231,7 @@ public abstract class StorageBuilder implements IBuilder, EventListener
 	{
 		// In auxiliary mode nothing was ever buffered, because addIRecord and addDeleteQuery
 		// return early, so completing only fires the event.
-		if (axiliaryDataProcessingSubstitutionMode)
+		if (auxiliaryDataProcessingSubstitutionMode)
 		{
 			fireCompleteEvent();
 			return;
@@ -267,8 +267,8 @@ public abstract class StorageBuilder implements IBuilder, EventListener
 
 	private void addIRecord(IRecord record) throws Exception
 	{
-		// Do not process the record if it is in axil processing mode
-		if (axiliaryDataProcessingSubstitutionMode)
+		// Do not process the record if it is in auxiliary processing mode
+		if (auxiliaryDataProcessingSubstitutionMode)
 		{
 			return;
 		}
@@ -280,7 +280,7 @@ public abstract class StorageBuilder implements IBuilder, EventListener
 		{
 			if(DataSourcePropertiesReader.isArchiveRequired(dataConfiguration).equals("true"))
 			{
-				if (isDatabaseArchiveLBEnaable)
+				if (isDatabaseArchiveLBEnable)
 				{
 					springJmsCamelService.sendMessage(record);
 				}
@@ -291,7 +291,7 @@ public abstract class StorageBuilder implements IBuilder, EventListener
 			}
 		}
 		
-		if (recordsToAdd.size() >= RECORDS_PER_FILE)
+		if (recordsToAdd.size() >= RECORDS_PER_PACKAGE)
 		{
 			sendRecords();
 		}
@@ -302,8 +302,8 @@ public abstract class StorageBuilder implements IBuilder, EventListener
 	 */
 	private void addDeleteQuery(IDataRecord record) throws Exception
 	{
-		// Do not process the record if it is in axil processing mode
-		if (axiliaryDataProcessingSubstitutionMode)
+		// Do not process the record if it is in auxiliary processing mode
+		if (auxiliaryDataProcessingSubstitutionMode)
 		{
 			return;
 		}

@@ -19,12 +19,12 @@ public class DataHolderFactory {
      * Groups records by type in insertion order. A null type is kept as its own HashMap key.
      */
     public void addRecord(String type, IRecord newRecord) {
-    	List<IRecord> map = data.get(type);
-    	if (map == null) {
-    		map = new ArrayList<IRecord>();
-    		data.put(type, map);
+    	List<IRecord> records = data.get(type);
+    	if (records == null) {
+    		records = new ArrayList<IRecord>();
+    		data.put(type, records);
     	}
-		map.add(newRecord);
+		records.add(newRecord);
     }
 
     /**

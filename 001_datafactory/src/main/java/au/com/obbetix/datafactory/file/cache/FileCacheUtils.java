@@ -25,7 +25,7 @@ public class FileCacheUtils {
 		return fileCache.deSerializeObjects();
 	}
 	
-	public void deletePeristenceCache() {
+	public void deletePersistenceCache() {
 		FileCache fileCache = new FileCache(fileNameForAffectedCatalogues);
 		fileCache.deleteSerializedObjects();
 	}

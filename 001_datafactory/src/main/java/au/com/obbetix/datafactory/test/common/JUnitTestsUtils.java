@@ -53,8 +53,7 @@ public class JUnitTestsUtils {
 			String sourceName) {
 		StatusMonitor statusMonitor = new StatusMonitor(dataExchanger);
 		ProcessMonitor pm = new ProcessMonitor(statusMonitor, repositoryType);
-		SourceProcessMonitor spm  = SourceProcessMonitor.createInstance(pm, repositoryType, sourceName);		
-		return spm;
+		return SourceProcessMonitor.createInstance(pm, repositoryType, sourceName);
 	}
 	
 	/**

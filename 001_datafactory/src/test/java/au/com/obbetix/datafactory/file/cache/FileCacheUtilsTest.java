@@ -20,7 +20,7 @@ class FileCacheUtilsTest {
 	@Test
 	void cataloguesArePersistedReadBackAndDeleted() {
 		FileCacheUtils cache = new FileCacheUtils();
-		cache.deletePeristenceCache();
+		cache.deletePersistenceCache();
 		Set<Catalogue> catalogues = Set.of(new Catalogue("PARTS", "AU", "C1"), new Catalogue("PARTS", "NZ", "C2"));
 		Set<Catalogue> later = Set.of(new Catalogue("PARTS", "AU", "C3"));
 
@@ -28,7 +28,7 @@ class FileCacheUtilsTest {
 		cache.persistCacheForAffectedCatalogues(later);
 
 		assertEquals(later, cache.readCacheForAffectedCatalogues());
-		cache.deletePeristenceCache();
+		cache.deletePersistenceCache();
 		assertFalse(new File(ApplicationPropertiesReader.getAffectedCataloguesFileName()).exists());
 	}
 }

@@ -61,7 +61,7 @@ public abstract class SmartstoreBuilder implements EventListener {
 	private SpringJmsCamelService springJmsCamelService;
 	private SpringDatabaseService springDatabaseService;
 	private boolean isDatabaseArchiveEnableForAll = false;
-	private boolean isDatabaseArchiveLBEnaable = false;
+	private boolean isDatabaseArchiveLBEnable = false;
 
 	private static final int SOLRJ_QUERY_ROWS = 50000;
 	private int startFrom;
@@ -82,7 +82,7 @@ public abstract class SmartstoreBuilder implements EventListener {
 		isDatabaseArchiveEnableForAll = ApplicationPropertiesReader
 				.isDatabaseArchiveEnableForAll();
 
-		isDatabaseArchiveLBEnaable = ApplicationPropertiesReader
+		isDatabaseArchiveLBEnable = ApplicationPropertiesReader
 				.isDatabaseArchiveLBEnable();
 
 		// The Spring services are obtained only when archiving is enabled for all. Otherwise they
@@ -91,11 +91,11 @@ public abstract class SmartstoreBuilder implements EventListener {
 			String springContext = ApplicationPropertiesReader
 					.getSmartSpringContext();
 			springJmsCamelService = SpringContext.getJmsCamelService(
-					isDatabaseArchiveLBEnaable, springContext);
+					isDatabaseArchiveLBEnable, springContext);
 			springJmsService = SpringContext.getJmsService(
-					isDatabaseArchiveLBEnaable, springContext);
+					isDatabaseArchiveLBEnable, springContext);
 			springDatabaseService = SpringContext.getDatabaseService(
-					isDatabaseArchiveLBEnaable, springContext);
+					isDatabaseArchiveLBEnable, springContext);
 		}
 
 		// Offset for the segmented sendMessage, which starts it from 0 on each call.
@@ -408,7 +408,7 @@ public abstract class SmartstoreBuilder implements EventListener {
 
 		try {
 			// The load-balanced flag selects the Camel route over the plain JMS service.
-			if (isDatabaseArchiveLBEnaable) {
+			if (isDatabaseArchiveLBEnable) {
 				springJmsCamelService.sendMessage(record);
 			} else {
 				springJmsService.sendMessage(record);

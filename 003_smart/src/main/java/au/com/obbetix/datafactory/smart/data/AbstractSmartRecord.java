@@ -45,7 +45,7 @@ public abstract class AbstractSmartRecord implements ISmartRecord, Serializable 
 	/**
 	 * Called for its side effect: subclasses may build and cache recordId inside getRecordId.
 	 */
-	public void initConstractableFields() {
+	public void initConstructableFields() {
 		this.getRecordId();
 	}
 	
